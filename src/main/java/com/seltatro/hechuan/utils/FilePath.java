@@ -1,0 +1,13 @@
+package com.seltatro.hechuan.utils;
+
+public class FilePath {
+	public static String HOME = "/mnt/sdcard/hlwyst/";
+
+	/**
+	 * These paths are built once when the class loads; changing HOME afterwards does not update
+	 * them.
+	 */
+	public static String myCloudPath = HOME + "mycloud/";
+	public static String myCloudPathImage = HOME + "mycloudimage/";
+	public static String download = HOME + "download/";
+}
