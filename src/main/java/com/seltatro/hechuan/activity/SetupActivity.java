@@ -34,7 +34,7 @@ import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.seltatro.hechuan.app.AppContext;
 import com.seltatro.hechuan.common.ColumValue;
-import com.seltatro.hechuan.common.FilePath;
+import com.seltatro.hechuan.utils.FilePath;
 import com.seltatro.hechuan.common.URLS;
 import com.seltatro.hechuan.utils.BitmapsUtils;
 import com.seltatro.hechuan.utils.CommonUtils;

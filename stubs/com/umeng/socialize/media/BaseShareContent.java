@@ -1,0 +1,44 @@
+/*
+ * Stand-in for Umeng share's com.umeng.socialize.media.BaseShareContent, written for this project:
+ * the members the app calls on its platform contents (QQ, WeiXin, WeiXin circle).
+ */
+package com.umeng.socialize.media;
+
+public class BaseShareContent {
+	private String shareContent;
+	private String title;
+	private String targetUrl;
+	private UMImage shareImage;
+
+	public String getShareContent() {
+		return shareContent;
+	}
+
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTargetUrl() {
+		return targetUrl;
+	}
+
+	public void setTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
+	}
+
+	public UMImage getShareImage() {
+		return shareImage;
+	}
+
+	public void setShareImage(UMImage shareImage) {
+		this.shareImage = shareImage;
+	}
+}
