@@ -201,7 +201,7 @@ public class BackendServer {
 			for (JSONObject n : where("news", "fid", p.get("fid"))) {
 				all.put(news(n));
 				if (n.optBoolean("head"))
-					heads.put(news(n));
+					heads.put(counted(n).put("type", 0));
 			}
 			JSONObject r = ok(page(all, p));
 			return heads.length() > 0 ? r.put("headlist", heads) : r;

@@ -100,8 +100,10 @@ public class CollectListActivity extends BaseActivity {
 			loadData(0, XListView.Refresh);
 		} else {
 			try {
-				newsData = DBUtils.getInstance(this).dbu.findAll(News.class);
-				if (newsData != null && newsData.size() > 0) {
+				// newsData stays the list the adapter shows unless there are local rows.
+				List<News> local = DBUtils.getInstance(this).dbu.findAll(News.class);
+				if (local != null && local.size() > 0) {
+					newsData = local;
 					mNewsAdapter = new CollectItemAdapter(context, newsData);
 					mListView.setAdapter(mNewsAdapter);
 					mListView.setPullLoadEnable(false);
@@ -122,7 +124,7 @@ public class CollectListActivity extends BaseActivity {
 	 */
 	public void loadData(int num, final int state) {
 		pageNo = num + 1;
-		String url = URLS.COLLECT_LIST + "?memberId=" + colum.getUid();
+		String url = URLS.COLLECT_LIST + "?memberId=" + colum.getUid() + "&pager.pageNumber=" + pageNo;
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			HTTPUtils.getInstance(context).getHttp()
 					.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

@@ -264,6 +264,8 @@ public class LifeDetailActivity extends BaseActivity {
                                         dataNews.setPointLat(data.getString("pointLat"));
                                         dataNews.setAddress(data.getString("address"));
                                         dataNews.setComments(data.getInt("commentsCount"));
+                                        // Comments posted from the comment list carry this type.
+                                        dataNews.setType("around");
                                         // A non-numeric coordinate throws into the catch below.
                                         // The partly filled dataNews is then shown but not cached.
                                         mEndPoint = new BNaviPoint(Double.parseDouble(dataNews.getPointLng())

@@ -124,7 +124,7 @@ public class LifeItemActivity extends BaseActivity implements
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // pageNo holds the last page requested and loadTypeDate adds one. After a refresh pageNo
+        // pageNo holds the last page loaded and loadTypeDate adds one. After a refresh pageNo
         // is 1, so the footer asks for page 2.
         loadTypeDate(pageNo, false);
     }
@@ -208,10 +208,9 @@ public class LifeItemActivity extends BaseActivity implements
                                         mlist.addAll(tempList);
                                     }
                                     // A page shorter than URLS.PAGESIZE is taken as the last page,
-                                    // so load-more is turned off.
-                                    if (tempList.size() < URLS.PAGESIZE) {
-                                        refreshView.setLoadMoreEnable(false);
-                                    }
+                                    // so load-more is turned off; a full one (after a refresh too)
+                                    // turns it back on.
+                                    refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);
                                 }
                                 // The whole loaded list is saved, not just the first page, under
                                 // the key read at startup.
@@ -236,6 +235,8 @@ public class LifeItemActivity extends BaseActivity implements
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            // The page was not loaded: the next footer load asks for it again.
+                            pageNo = pageNum;
                             complate();
                             toastMessage("连接错误，请重试！");
                         }

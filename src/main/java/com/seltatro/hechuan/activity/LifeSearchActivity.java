@@ -2,6 +2,7 @@ package com.seltatro.hechuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,7 +93,7 @@ public class LifeSearchActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(context)){
             pageNo = pageNum + 1;
             String url = URLS.LIFE_LIST+"?categoryId="+typeId+
-                    "&name="+editEt.getText()+"&pager.pageNumber="+pageNo;
+                    "&name="+Uri.encode(editEt.getText().toString())+"&pager.pageNumber="+pageNo;
             HTTPUtils.getInstance(context).getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {

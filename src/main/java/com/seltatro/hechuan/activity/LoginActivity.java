@@ -191,6 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             loading.setVisibility(View.GONE);
                             login_btn.setEnabled(true);
+                            cad.dismiss();
                         }
                     });
                 } catch (Exception e) {

@@ -48,6 +48,8 @@ import com.zm.R;
 import java.io.File;
 import java.net.URLEncoder;
 
+import org.json.JSONObject;
+
 public class SetupActivity extends BaseActivity {
 	private AppContext appContext;
 	private ColumValue colum;
@@ -353,6 +355,12 @@ private AbHttpUtil mAbHttpUtil = null;
 	            @Override
 	            public void onSuccess(int statusCode, String content) {
 	                toastMessage("上传成功！");
+	                // The reply names the member's new avatar; kept, so that onResume shows it too.
+	                try {
+	                    colum.setAvatar(URLS.HOST + new JSONObject(content).getJSONArray("content").getJSONObject(0).getString("avatar"));
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
 	                // lastPath is read when the response arrives, so it shows the newest cropped
 	                // file.
 	                Bitmap mBitmap = AbFileUtil.getBitmapFromSD(new File(lastPath));

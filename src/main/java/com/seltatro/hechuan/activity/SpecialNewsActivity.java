@@ -154,6 +154,7 @@ public class SpecialNewsActivity extends BaseActivity implements
 												news.setListImg1(data.getString("listImg2"));
 												}if(!data.getString("listImg3").contains("null")){
 												news.setListImg2(data.getString("listImg3"));
+												news.setPhotoType(1);
 												}
 												tempList.add(news);
 											}

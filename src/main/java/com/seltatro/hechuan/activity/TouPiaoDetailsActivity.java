@@ -75,14 +75,16 @@ public class TouPiaoDetailsActivity extends BaseActivity{
 		mlistView.setAdapter(adapter);
 		img = (ImageView) findViewById(R.id.toupiao_img);
 		img.setLayoutParams(new  LinearLayout.LayoutParams(value.getScreenW(), (value.getScreenW() / 16) * 9));
-		adapter.SetOnSetHolderClickListener(new TouPiaoDetailsAdapter.HolderClickListener() {
+		final TouPiaoDetailsAdapter.HolderClickListener voted = new TouPiaoDetailsAdapter.HolderClickListener() {
 			
 			@Override
 			public void onHolderClick(int position) {
-				mlist.get(position).setCount(mlist.get(position).getCount() + 1);
+				TouPiaoDetails info = (TouPiaoDetails) adapter.getItem(position);
+				info.setCount(info.getCount() + 1);
 				adapter.notifyDataSetChanged();
 			}
-		});
+		};
+		adapter.SetOnSetHolderClickListener(voted);
 		details = (TextView) findViewById(R.id.details);
 		details.setOnClickListener(new View.OnClickListener() {
 			
@@ -121,11 +123,13 @@ public class TouPiaoDetailsActivity extends BaseActivity{
 							}
 						}
 						adapter = new TouPiaoDetailsAdapter(context, newlist);
+						adapter.SetOnSetHolderClickListener(voted);
 						mlistView.setAdapter(adapter);
 						find.setText("取消");
 					}
 				} else {
 					adapter = new TouPiaoDetailsAdapter(context, mlist);
+					adapter.SetOnSetHolderClickListener(voted);
 					mlistView.setAdapter(adapter);
 					find.setText("搜索");
 				}

@@ -101,6 +101,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 	private AbTaskQueue mAbTaskQueue;
 	private AbTaskItem item1;
 	private int position;
+	private PreparedListener preparedListener;
 	private MediaPlayer mediaPlayer;
 	private Animation animation = null;
 	private String path;
@@ -280,6 +281,8 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 	}
 
 	private void play(int position) {
+		// The start point travels with the task, since surfaceCreated clears the field at once.
+		preparedListener = new PreparedListener(position);
 		mAbTaskQueue.execute(item1);
 	}
 
@@ -298,7 +301,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 				// Blocking prepare; this listener runs through the task queue.
 				mediaPlayer.prepare();
 
-				mediaPlayer.setOnPreparedListener(new PreparedListener(position));
+				mediaPlayer.setOnPreparedListener(preparedListener);
 			} catch (IllegalArgumentException | SecurityException
 					| IllegalStateException | IOException e) {
 				e.printStackTrace();

@@ -75,6 +75,13 @@ public class AnswerAdapter extends BaseAdapter {
 			holder = (MyViewHolder) v.getTag();
 
 		final Question info = list.get(position);
+		// A row with no stored answer has both buttons cleared, so a recycled view does not keep
+		// another question's choice. This is done with no listener on the group: unchecking a
+		// button reports that button to it, which would store it again as the answer.
+		if (StringUtils.isEmpty(CanJiaWenJuanActivity.answer.get(p))) {
+			holder.group.setOnCheckedChangeListener(null);
+			holder.group.clearCheck();
+		}
 		// A new listener is set on every bind, so it writes to the position and question that this
 		// recycled row currently shows.
 		holder.group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -104,13 +111,6 @@ public class AnswerAdapter extends BaseAdapter {
 			}
 		});
 
-		// A row with no stored answer has both buttons cleared, so a recycled view does not keep
-		// another question's choice.
-		if (StringUtils.isEmpty(CanJiaWenJuanActivity.answer.get(p))) {
-			holder.rb_true.setChecked(false);
-			holder.rb_false.setChecked(false);
-		}
-		
 		holder.tv.setText(list.get(position).getContent());
 		// A true entry shows gray_stroke and a false entry shows the cuo drawable.
 		if (mchecked.get(p)) {

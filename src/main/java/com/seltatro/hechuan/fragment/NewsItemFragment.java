@@ -127,10 +127,9 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
     AdapterView.OnItemClickListener listClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Without headlines the banner header is expected to be gone, so position 0 is the
-            // first article and the increment cancels the later -1. With headlines, position 0 is
-            // the banner and is ignored.
-            if (headList.size() == 0) {
+            // Without the banner header, position 0 is the first article and the increment cancels
+            // the later -1. With it, position 0 is the banner and is ignored.
+            if (mlistView.getHeaderViewsCount() == 0) {
                 position++;
             } else {
                 if (position == 0) {
@@ -252,7 +251,8 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
                                 news.setType("news");
                                 news.setPhotoType(0);
                                 news.setDelflag(data.getInt("delflag"));
-                                // Image and video items take their id from source. Any other
+                                // Image and video items take their id from source, and an image
+                                // item is a "photo" to its comments and favourites. Any other
                                 // delflag leaves the id and sign unset.
                                 switch (data.getInt("delflag")) {
                                     case 0:
@@ -261,6 +261,7 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
                                         break;
                                     case 2:// 图说
                                         news.setId(data.getString("source"));
+                                        news.setType("photo");
                                         news.setSign("图说");
                                         break;
                                     case 3:// 视频
@@ -285,10 +286,9 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
                             } else {
                                 mlist.addAll(tempList);
                             }
-                            // A page shorter than PAGESIZE is taken as the last one.
-                            if (tempList.size() < URLS.PAGESIZE) {
-                                refreshView.onFooterLoadFinish();
-                            }
+                            // A page shorter than PAGESIZE is taken as the last one: the footer stops
+                            // loading until a refresh brings a full page again.
+                            refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);
                         }
                         // This also runs when status is nonzero, so the current list is still
                         // saved and the spinners are cleared.

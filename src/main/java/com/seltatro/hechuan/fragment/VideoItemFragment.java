@@ -89,10 +89,10 @@ public class VideoItemFragment extends BaseFragment implements
 
 	private void loadTypeDate(int pageNum, final boolean isRefresh) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			// pageNo changes before the request completes, whatever its outcome.
-			pageNo = pageNum + 1;
+			// pageNo moves on only when the page arrives, so a failed load asks for it again.
+			final int page = pageNum + 1;
 			String url = URLS.VIDEO_LIST + "?categoryId=" + nt.getId()
-					+ "&pager.pageNumber=" + pageNo;
+					+ "&pager.pageNumber=" + page;
 			HTTPUtils.getInstance(getActivity()).getHttp()
 					.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -107,6 +107,7 @@ public class VideoItemFragment extends BaseFragment implements
 								JSONObject jo = new JSONObject(
 										responseInfo.result);
 								if (jo.getInt("status") == 0) {
+									pageNo = page;
 									JSONArray ja = jo.getJSONArray("content");
 									List<News> tempList = new ArrayList<News>();
 									for (int i = 0; i < ja.length(); i++) {

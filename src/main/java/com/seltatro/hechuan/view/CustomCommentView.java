@@ -137,9 +137,8 @@ public class CustomCommentView extends RelativeLayout {
 			case R.id.comment_commit_btn:
 
 				if (colum.getIsLogin()) {
-					// length() > 2 means at least three characters are needed, so a two-character
-					// comment is rejected.
-					if (commentEdit.length() > 2) {
+					// At least two characters, as the message says.
+					if (commentEdit.length() >= 2) {
 						addComment("" + commentEdit.getText());
 					} else {
 						toastMessage("评论不可少于两个字！");
