@@ -123,8 +123,8 @@ public class CollectListActivity extends BaseActivity {
 	 * 
 	 */
 	public void loadData(int num, final int state) {
-		pageNo = num + 1;
-		String url = URLS.COLLECT_LIST + "?memberId=" + colum.getUid() + "&pager.pageNumber=" + pageNo;
+		final int page = num + 1;
+		String url = URLS.COLLECT_LIST + "?memberId=" + colum.getUid() + "&pager.pageNumber=" + page;
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			HTTPUtils.getInstance(context).getHttp()
 					.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -135,6 +135,7 @@ public class CollectListActivity extends BaseActivity {
 								JSONObject jo = new JSONObject(
 										responseInfo.result);
 								if (jo.getInt("status") == 0) {
+									pageNo = page;
 									mListView.setPullLoadEnable(true);
 									JSONArray ja = jo.getJSONArray("content");
 									String guide = "guideRead";

@@ -93,9 +93,9 @@ public class CommentListActivity extends BaseActivity {
 	 */
 	private void loadTypeDate(int pageNum, final boolean isRefresh) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			pageNo = pageNum + 1;
+			final int page = pageNum + 1;
 			String url = URLS.COMMENT_LIST + "?cid=" + news.getId()
-					+ "&pager.pageNumber=" + pageNo;
+					+ "&pager.pageNumber=" + page;
 			HTTPUtils.getInstance(context).getHttp()
 					.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 						@Override
@@ -109,6 +109,7 @@ public class CommentListActivity extends BaseActivity {
 								JSONObject jo = new JSONObject(
 										responseInfo.result);
 								if (jo.getInt("status") == 0) {
+									pageNo = page;
 									mlistView.setPullLoadEnable(true);
 									JSONArray ja = jo.getJSONArray("content");
 									List<News> tempList = new ArrayList<News>();

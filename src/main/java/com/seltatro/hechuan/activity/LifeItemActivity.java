@@ -137,13 +137,14 @@ public class LifeItemActivity extends BaseActivity implements
     private void loadTypeDate(int pageNum, final boolean isRefresh) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             // Page numbers start at 1: a refresh passes 0 and requests page 1.
-            pageNo = pageNum + 1;
+            // pageNo moves on only when the page arrives, so a failed load asks for it again.
+            final int page = pageNum + 1;
             String url = "";
             if (isLifeNews) {
-                url = URLS.LIFE_NEWS_LIST + "?pager.pageNumber=" + pageNo;
+                url = URLS.LIFE_NEWS_LIST + "?pager.pageNumber=" + page;
             } else {
                 url = URLS.LIFE_LIST + "?categoryId=" + news.getId()
-                        + "&pager.pageNumber=" + pageNo;
+                        + "&pager.pageNumber=" + page;
             }
             HTTPUtils.getInstance(context).getHttp()
                     .send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -161,6 +162,7 @@ public class LifeItemActivity extends BaseActivity implements
                                 List<News> tempList = null;
                                 News news;
                                 if (jo.getInt("status") == 0) {
+                                    pageNo = page;
                                     ja = jo.getJSONArray("content");
                                     tempList = new ArrayList<News>();
                                     for (int i = 0; i < ja.length(); i++) {
@@ -235,8 +237,6 @@ public class LifeItemActivity extends BaseActivity implements
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            // The page was not loaded: the next footer load asks for it again.
-                            pageNo = pageNum;
                             complate();
                             toastMessage("连接错误，请重试！");
                         }

@@ -41,7 +41,7 @@ public class MyCommentsListActivity extends BaseActivity {
 	private CustomCommentView commentView;
 	private AppContext appContext;
 	/**
-	 * Last page number requested, 1-based. A refresh passes 0 and requests page 1; the next
+	 * Last page number loaded, 1-based. A refresh passes 0 and requests page 1; the next
 	 * load-more passes 1 and requests page 2.
 	 */
 	private int pageNo;
@@ -84,9 +84,9 @@ public class MyCommentsListActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void loadTypeDate(int pageNum, final boolean isRefresh) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			// Advanced before the request is sent, not when it succeeds.
-			pageNo = pageNum + 1;
-			String url = URLS.MYCOMMENT_LIST + "?memberId=" + colum.getUid() + "&pager.pageNumber=" + pageNo;
+			// pageNo moves on only when the page arrives, so a failed load asks for it again.
+			final int page = pageNum + 1;
+			String url = URLS.MYCOMMENT_LIST + "?memberId=" + colum.getUid() + "&pager.pageNumber=" + page;
 			HTTPUtils.getInstance(context).getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 				public void onStart() {
@@ -97,6 +97,7 @@ public class MyCommentsListActivity extends BaseActivity {
 					try {
 						JSONObject jo = new JSONObject(responseInfo.result);
 						if (jo.getInt("status") == 0) {
+							pageNo = page;
 							// Load-more is enabled only after a response with status 0.
 							mlistView.setPullLoadEnable(true);
 							JSONArray ja = jo.getJSONArray("content");

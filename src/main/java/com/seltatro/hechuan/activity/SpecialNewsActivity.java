@@ -95,7 +95,7 @@ public class SpecialNewsActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// pageNo holds the last page requested. Refresh passes 0 and asks for page 1; the next
+		// pageNo holds the last page loaded. Refresh passes 0 and asks for page 1; the next
 		// footer load passes 1 and asks for page 2.
 		loadTypeDate(pageNo, false);
 	}
@@ -107,11 +107,10 @@ public class SpecialNewsActivity extends BaseActivity implements
 
 	private void loadTypeDate(final int pageNum, final boolean isRefresh) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			// pageNo moves forward before the response arrives, and only when the network is
-			// available.
-			pageNo = pageNum + 1;
+			// pageNo moves on only when the page arrives, so a failed load asks for it again.
+			final int page = pageNum + 1;
 			String url = URLS.SPECIAL_LIST + "?specialId=" + news.getId()
-					+ "&pager.pageNumber=" + pageNo;
+					+ "&pager.pageNumber=" + page;
 			HTTPUtils.getInstance(context).getHttp()
 					.send(HttpRequest.HttpMethod.GET, url,
 							new RequestCallBack<String>() {
@@ -127,6 +126,7 @@ public class SpecialNewsActivity extends BaseActivity implements
 										JSONObject jo = new JSONObject(
 												responseInfo.result);
 										if (jo.getInt("status") == 0) {
+											pageNo = page;
 											JSONArray ja = jo
 													.getJSONArray("content");
 											List<News> tempList = new ArrayList<News>();
@@ -165,9 +165,7 @@ public class SpecialNewsActivity extends BaseActivity implements
 												mlist.addAll(tempList);
 											}
 											// 返回不足一页时不再加载更多
-											if(tempList!=null && tempList.size()<URLS.PAGESIZE){
-												refreshView.setLoadMoreEnable(false);
-											}
+											refreshView.setLoadMoreEnable(tempList.size()>=URLS.PAGESIZE);
 										}
 										// This news is the activity's special, not the loop
 										// variable, so the key matches the one firstReadCache

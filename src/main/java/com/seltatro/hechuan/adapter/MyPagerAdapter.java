@@ -144,9 +144,9 @@ public class MyPagerAdapter extends PagerAdapter {
 	 */
 	private void loadTypeDate(int pageNum, final boolean isRefresh) {
 			if (NetworkUtils.isNetworkAvailable(context)) {
-				// pageNo is stored before sending, so the next load-more continues from this page.
-				pageNo = pageNum+1;
-				String url = URLS.COMMENT_LIST + "?cid=" + videoId + "&pager.pageNumber=" + pageNo;
+				// pageNo moves on only when the page arrives, so a failed load asks for it again.
+				final int page = pageNum+1;
+				String url = URLS.COMMENT_LIST + "?cid=" + videoId + "&pager.pageNumber=" + page;
 				HTTPUtils.getInstance(context).getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -157,6 +157,7 @@ public class MyPagerAdapter extends PagerAdapter {
 							try {
 								JSONObject jo = new JSONObject(responseInfo.result);
 								if (jo.getInt("status") == 0) {
+									pageNo = page;
 									commentLv.setPullLoadEnable(true);
 									JSONArray ja = jo.getJSONArray("content");
 									List<News> tempList = new ArrayList<News>();

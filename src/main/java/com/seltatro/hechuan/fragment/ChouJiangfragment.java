@@ -42,7 +42,7 @@ public class ChouJiangfragment extends BaseFragment implements
 	private ChouJiangAdapter mAdapter;
 	private LoadingProgress progress;
 	/**
-	 * Last page number requested, counted from 1. For example, a refresh sets it to 1, then a
+	 * Last page number loaded, counted from 1. For example, a refresh sets it to 1, then a
 	 * footer load asks for page 2.
 	 */
 	private int pageNo;
@@ -93,10 +93,10 @@ public class ChouJiangfragment extends BaseFragment implements
 
 	private void loadTypeDate(int pageNum, final boolean isRefresh) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			// pageNo is advanced here, before the request is sent, not when the response arrives.
-			pageNo = pageNum + 1;
+			// pageNo moves on only when the page arrives, so a failed load asks for it again.
+			final int page = pageNum + 1;
 			// For example, pageNum 0 becomes "?pager.pageNumber=1".
-			String url = URLS.CHOUJIANG_LIST + "?pager.pageNumber=" + pageNo;
+			String url = URLS.CHOUJIANG_LIST + "?pager.pageNumber=" + page;
 			HTTPUtils.getInstance(getActivity()).getHttp()
 					.send(HttpRequest.HttpMethod.GET, url,
 							new RequestCallBack<String>() {
@@ -113,6 +113,7 @@ public class ChouJiangfragment extends BaseFragment implements
 										JSONObject jo = new JSONObject(responseInfo.result);
 										int status = jo.getInt("status");
 										if (status == 0) {
+											pageNo = page;
 											JSONArray ja = jo.getJSONArray("content");
 											// The page is parsed into a temporary list first, so a
 											// JSON error leaves mlist untouched.
@@ -134,10 +135,8 @@ public class ChouJiangfragment extends BaseFragment implements
 												mlist.addAll(tempList);
 											}
 											// A page shorter than URLS.PAGESIZE is treated as the
-											// last one, and footer loading is turned off.
-											if (tempList.size() < URLS.PAGESIZE) {
-												refreshView.setLoadMoreEnable(false);
-											}
+											// last one: footer loading is off until a full one.
+											refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);
 
 										}
 										// Runs for a nonzero status too, so the refresh indicators

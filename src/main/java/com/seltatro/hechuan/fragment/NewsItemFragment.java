@@ -105,7 +105,7 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
     // 上拉加载
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // pageNo still holds the last page requested, so this fetches the one after it.
+        // pageNo holds the last page loaded, so this fetches the one after it.
         loadTypeDate(pageNo, false);
     }
 
@@ -188,11 +188,11 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
 
     private void loadTypeDate(int pageNum, boolean isRefresh) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            // pageNo becomes the 1-based page being requested. A refresh asks for page 1, and a
-            // footer load asks for the page after the last one.
-            pageNo = pageNum + 1;
+            // A refresh asks for page 1, and a footer load for the page after the last one loaded.
+            // pageNo moves on only when the page arrives, so a failed load asks for it again.
+            final int page = pageNum + 1;
             Log.i("tag", "" + po);
-            String url = URLS.NEWS_LIST + "?fid=" + nt.getId() + "&pager.pageNumber=" + pageNo;
+            String url = URLS.NEWS_LIST + "?fid=" + nt.getId() + "&pager.pageNumber=" + page;
             Log.i("tag", "" + url);
             HTTPUtils.getInstance(getActivity()).getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
@@ -206,6 +206,7 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
                         Log.i("tag", "result---->" + responseInfo.result);
                         JSONObject jo = new JSONObject(responseInfo.result);
                         if (jo.getInt("status") == 0) {
+                            pageNo = page;
                             JSONArray ja = jo.getJSONArray("content");
                             List<News> tempList = new ArrayList<News>();
                             for (int i = 0; i < ja.length(); i++) {

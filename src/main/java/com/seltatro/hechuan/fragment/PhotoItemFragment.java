@@ -111,11 +111,11 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 	private void loadTypeDate(final int pageNum, final boolean isRefresh) {
 
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
-			// pageNo holds the 1-based page just requested, and the footer passes it back. So a
-			// refresh asks for page 1, the next footer pull for page 2, then page 3.
-			pageNo = pageNum + 1;
+			// pageNo holds the 1-based page last loaded, and the footer passes it back. So a
+			// refresh asks for page 1, the next footer pull for page 2; a failed one asks again.
+			final int page = pageNum + 1;
 
-			String url = URLS.PHOTO_LIST + "?pager.pageNumber=" + pageNo;
+			String url = URLS.PHOTO_LIST + "?pager.pageNumber=" + page;
 
 			HTTPUtils.getInstance(getActivity()).getHttp()
 			.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -131,6 +131,7 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 					try {
 						JSONObject jo = new JSONObject(responseInfo.result);
 						if (jo.getInt("status") == 0) {
+							pageNo = page;
 
 							JSONArray ja = jo.getJSONArray("content");
 
@@ -187,11 +188,9 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 								mlist.addAll(tempList);
 							}
 
-							// A page shorter than URLS.PAGESIZE is taken as the last one. This
-							// class never turns load-more back on, even after a refresh.
-							if (tempList.size() < URLS.PAGESIZE) {
-								refreshView.setLoadMoreEnable(false);
-							}
+							// A page shorter than URLS.PAGESIZE is taken as the last one; a full one
+							// (after a refresh too) turns load-more back on.
+							refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);
 						}
 						refreshView.onHeaderRefreshFinish();
 						// This also runs when status is not 0, so the unchanged list is written

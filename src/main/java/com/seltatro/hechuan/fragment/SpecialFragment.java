@@ -110,10 +110,10 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// Page numbers are 1-based. A refresh requests page 1, and each footer pull requests
-			// one past the last page asked for.
-			pageNo = pageNum + 1;
+			// one past the last page loaded; pageNo moves on only when the page arrives.
+			final int page = pageNum + 1;
 
-			String url = URLS.SPECIAL_TYPE + "?pager.pageNumber=" + pageNo;
+			String url = URLS.SPECIAL_TYPE + "?pager.pageNumber=" + page;
 
 			HTTPUtils.getInstance(getActivity()).getHttp()
 			.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -130,6 +130,7 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 					try {
 						JSONObject jo = new JSONObject(responseInfo.result);
 						if (jo.getInt("status") == 0) {
+							pageNo = page;
 
 							JSONArray ja = jo.getJSONArray("content");
 
@@ -157,12 +158,9 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 								mlist.addAll(tempList);
 							}
 
-							// A short page ends paging. Nothing in this class enables load-more
-							// again, even on refresh.
-							if (tempList.size() < URLS.PAGESIZE) {
-
-								refreshView.setLoadMoreEnable(false);//是否能加载数据更多
-							}
+							// A short page ends paging; a full one (after a refresh too) enables
+							// load-more again.
+							refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);//是否能加载数据更多
 						}
 
 						// This runs even when status is not 0, caching the unchanged list.

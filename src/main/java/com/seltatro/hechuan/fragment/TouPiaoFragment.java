@@ -111,11 +111,11 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
     private void loadTypeDate(final int pageNum, final boolean isRefresh) {
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            // pageNo changes only when the network is available. An offline footer pull therefore
-            // asks for the same next page when tried again.
-            pageNo = pageNum + 1;
+            // pageNo moves on only when the page arrives. An offline or failed footer pull
+            // therefore asks for the same next page when tried again.
+            final int page = pageNum + 1;
 
-            String url = URLS.TouPiao_LIST + "?pager.pageNumber="+pageNo;
+            String url = URLS.TouPiao_LIST + "?pager.pageNumber="+page;
 
             HTTPUtils.getInstance(getActivity()).getHttp()
                     .send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -134,6 +134,7 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
                                 JSONObject jo = new JSONObject(
                                         responseInfo.result);
                                 if (jo.getInt("status") == 0) {
+                                    pageNo = page;
 
                                     JSONArray ja = jo.getJSONArray("content");
 
@@ -161,11 +162,8 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
                                     }
 
                                     // Fewer than URLS.PAGESIZE items means there are no more
-                                    // pages. Load-more is not enabled again here, even on refresh.
-                                    if (tempList.size() < URLS.PAGESIZE) {
-
-                                        refreshView.setLoadMoreEnable(false);
-                                    }
+                                    // pages; a full page (after a refresh too) enables load-more.
+                                    refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);
                                 }
 
                                 // When status is not 0, this only ends the spinners and leaves the

@@ -46,7 +46,7 @@ public class VideoItemFragment extends BaseFragment implements
 	 */
 	private NewsType nt = new NewsType();
 	/**
-	 * Last requested page, 1-based. A footer load passes it so the next request asks for pageNo +
+	 * Last loaded page, 1-based. A footer load passes it so the next request asks for pageNo +
 	 * 1.
 	 */
 	private int pageNo;
@@ -136,10 +136,8 @@ public class VideoItemFragment extends BaseFragment implements
 										mlist.addAll(tempList);
 									}
 									// A page shorter than URLS.PAGESIZE is taken as the last one,
-									// so load-more is turned off.
-									if (tempList.size() < URLS.PAGESIZE) {
-										refreshView.setLoadMoreEnable(false);
-									}
+									// so load-more is turned off; a full one turns it back on.
+									refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);
 								}
 								// Saves the whole accumulated list, appended pages included. This
 								// also runs when status is not 0.

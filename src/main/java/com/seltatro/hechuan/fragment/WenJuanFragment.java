@@ -44,7 +44,7 @@ public class WenJuanFragment extends BaseFragment implements
 	private WenJuanAdapter mAdapter;
 	private List<WenJuan> mlist = new ArrayList<WenJuan>();
 	/**
-	 * Last requested page, 1-based. onFooterLoad passes it so the next request asks for the
+	 * Last loaded page, 1-based. onFooterLoad passes it so the next request asks for the
 	 * following page.
 	 */
 	private int pageNo;
@@ -96,9 +96,9 @@ public class WenJuanFragment extends BaseFragment implements
 	private void loadTypeDate(int pageNum, final boolean isRefresh) {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// Refresh passes 0, so it requests page 1. A footer load passes pageNo, so it requests
-			// pageNo + 1.
-			pageNo = pageNum + 1;
-			String url = URLS.WenJuan_List + "?pager.pageNumber=" + pageNo;
+			// pageNo + 1; pageNo moves on only when that page arrives.
+			final int page = pageNum + 1;
+			String url = URLS.WenJuan_List + "?pager.pageNumber=" + page;
 			HTTPUtils.getInstance(getActivity()).getHttp()
 					.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -114,6 +114,7 @@ public class WenJuanFragment extends BaseFragment implements
 								JSONObject jo = new JSONObject(
 										responseInfo.result);
 								if (jo.getInt("status") == 0) {
+									pageNo = page;
 									JSONArray ja = jo.getJSONArray("content");
 									List<WenJuan> tempList = new ArrayList<WenJuan>();
 									for (int i = 0; i < ja.length(); i++) {
@@ -133,10 +134,8 @@ public class WenJuanFragment extends BaseFragment implements
 										mlist.addAll(tempList);
 									}
 									// A page shorter than URLS.PAGESIZE is taken as the last one,
-									// so load-more is turned off.
-									if (tempList.size() < URLS.PAGESIZE) {
-										refreshView.setLoadMoreEnable(false);
-									}
+									// so load-more is turned off; a full one turns it back on.
+									refreshView.setLoadMoreEnable(tempList.size() >= URLS.PAGESIZE);
 								}
 								// Also reached when status is not 0, leaving the list unchanged.
 								complate();
