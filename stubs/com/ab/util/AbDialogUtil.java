@@ -50,6 +50,8 @@ public class AbDialogUtil {
 		removeDialog(context);
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// setContentView gives the view the window's size, and a view inflated with no parent, as
+		// the app's are, keeps no root width: the dialog layouts set their width as minWidth too.
 		dialog.setContentView(view);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialogs.put(context, dialog);

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,9 @@ public class SetupActivityTest {
 		SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().visible().get();
 		File picture = picture(new File(setup.getExternalFilesDir(null), "picture.jpg"));
 		tap(setup, R.id.setup_login_btn);
+		TestHost.run(10);
+		assertEquals("the dialog is as wide as its layout", 280,
+				ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() / setup.getResources().getDisplayMetrics().density, 1);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo));
 		Intent gallery = shadowOf(setup).getNextStartedActivity();
 		assertEquals("image/*", gallery.getType());
@@ -160,6 +164,15 @@ public class SetupActivityTest {
 		SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
 		tap(setup, R.id.setup_version_btn);
 		assertTrue(until(() -> "版本已经最新了！".equals(ShadowToast.getTextOfLatestToast())));
+		System.setProperty("umeng.update.version", "2");
+		try {
+			tap(setup, R.id.setup_version_btn);
+			assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+			assertEquals("最新版本：2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertNull(ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("umeng.update.version");
+		}
 		AppContext app = (AppContext) setup.getApplication();
 		app.saveObject(new ArrayList<News>(), "mycomment_0");
 		HttpUtils.sHttpCache.put("http://localhost/x", "{}", 60000);

@@ -64,6 +64,8 @@ public class VideoItemDetailActivityTest {
 		assertTrue(until(() -> shadow.getState() == State.STARTED));
 		assertEquals(DataSource.toDataSource(URLS.HOST + "upload/video.mp4"), shadow.getDataSource());
 		assertEquals("本周合川要闻一览。", ((TextView) a.findViewById(R.id.video_detail_dec_tv)).getText());
+		assertEquals("each tab is as wide as the underline", a.findViewById(R.id.video_detail_rvdivide_img).getWidth(),
+				a.findViewById(R.id.video_detail_right_rbtn).getWidth());
 		run(30000);
 		assertEquals(View.GONE, a.findViewById(R.id.video_loading).getVisibility());
 		assertTrue(((SeekBar) a.findViewById(R.id.seekbar)).getProgress() >= 20);
