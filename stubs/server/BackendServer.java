@@ -457,7 +457,7 @@ public class BackendServer {
 			String sms = String.format("%06d", new Random().nextInt(1000000));
 			codes.put(phone, sms);
 			System.out.println("[SMS service stand-in] to " + phone + ": 您的验证码是" + sms);
-			return ok(new JSONArray().put(new JSONObject().put("code", sms)));
+			return ok(null);
 		}
 		case "client_member!register.do":
 		case "client_member!resetPwd.do": {

@@ -25,6 +25,7 @@ public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext();
@@ -39,6 +40,7 @@ public class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		final Location location = lastKnownLocation();
 		if (location == null) {
 			return;
@@ -53,6 +55,9 @@ public class LocationClient {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						if (!started) {
+							return;
+						}
 						for (BDLocationListener listener : listeners) {
 							listener.onReceiveLocation(bd);
 						}
@@ -60,6 +65,11 @@ public class LocationClient {
 				});
 			}
 		}).start();
+	}
+
+	/** A fix still on its way when the client stops is not reported. */
+	public void stop() {
+		started = false;
 	}
 
 	private Location lastKnownLocation() {

@@ -325,10 +325,12 @@ public class BaoCunXinXiActivity extends BaseActivity {
 			// as filled in.
 			if(name.getText().toString().isEmpty()){
 				toastMessage("请填写你的姓名");
+			}else if(classed.getSelectedItemPosition() < 0 || classed.getSelectedItemPosition() >= classList.size()){
+				toastMessage("请选择班级");
 			}else{
 				// If the launching intent has no "id" extra, this sends null.
 				rp.addBodyParameter("activityId", getIntent().getStringExtra("id"));
-				// Needs a selected class. classList must contain the spinner's selected position.
+				// The selected class, which the check above makes sure of.
 				rp.addBodyParameter("classId", classList.get(classed.getSelectedItemPosition()).getId());
 				rp.addBodyParameter("name", name.getText().toString());
 				rp.addBodyParameter("memberId", value.getUid());

@@ -81,9 +81,9 @@ public class CanJiaWenJuanActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 先验证是否每道题都选择了答案
-				boolean canSubmit = true;
+				boolean canSubmit = !answer.isEmpty();
 				// An empty string marks an unanswered question. Before the questions load, answer
-				// is empty and this check passes.
+				// is empty and nothing can be submitted.
 				for (int i = 0; i < answer.size(); i++) {
 					if (answer.get(i).isEmpty()) {
 						canSubmit = false;

@@ -139,7 +139,8 @@ public class LifeDetailActivity extends BaseActivity {
         mLocationClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
-        option.setCoorType("bd09ll");
+        // GCJ02, the type the start point is given to the navigator in.
+        option.setCoorType("gcj02");
         // The client requests a fix every 10000 ms (10 s), so mStartPoint keeps following the
         // user.
         option.setScanSpan(10000);
@@ -344,6 +345,12 @@ public class LifeDetailActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
 }

@@ -91,9 +91,10 @@ public class LifeSearchActivity extends BaseActivity {
 
     private void loadTypeDate(int pageNum, final boolean isRefresh){
         if (NetworkUtils.isNetworkAvailable(context)){
-            pageNo = pageNum + 1;
+            // pageNo moves on only when the page arrives, so a failed load asks for it again.
+            final int page = pageNum + 1;
             String url = URLS.LIFE_LIST+"?categoryId="+typeId+
-                    "&name="+Uri.encode(editEt.getText().toString())+"&pager.pageNumber="+pageNo;
+                    "&name="+Uri.encode(editEt.getText().toString())+"&pager.pageNumber="+page;
             HTTPUtils.getInstance(context).getHttp().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
@@ -106,6 +107,7 @@ public class LifeSearchActivity extends BaseActivity {
                         JSONObject jo = new JSONObject(responseInfo.result);
                         int state = jo.getInt("status");
                         if (state==0){
+                            pageNo = page;
                             JSONArray ja = jo.getJSONArray("content");
                             List<News> tempList = new ArrayList<News>();
                             for (int i=0;i<ja.length();i++){
@@ -133,10 +135,9 @@ public class LifeSearchActivity extends BaseActivity {
                             }else{
                                 mlist.addAll(tempList);
                             }
-                            if (tempList.size()<URLS.PAGESIZE){
-                                mlistView.setPullLoadEnable(false);
-                            }
-                        }else{
+                            // A full page turns load-more on, a short one off.
+                            mlistView.setPullLoadEnable(tempList.size()>=URLS.PAGESIZE);
+                        }else if (isRefresh){
                             mlist.clear();
                         }
                         complate(true);

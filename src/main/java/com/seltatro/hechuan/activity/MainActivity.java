@@ -75,7 +75,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	private List<Fragment> hidenFragmList = new ArrayList<Fragment>();
 
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Sections are not restored: the lists below track only the instances made here.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		initMap();
 		UmengUpdateAgent.update(this);
@@ -123,10 +124,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			}
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
-		// Only a fresh start adds the first section; on recreation no initial add is made here.
-		if (savedInstanceState == null) {
-			initFragment(fragmentsList.get(0));
-		}
+		// A fresh start and a recreation both begin with the first section.
+		initFragment(fragmentsList.get(0));
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -155,19 +155,19 @@ public class NewsDetailActivity extends BaseActivity {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	public void addImageClickListner() {
-		// Each click sends every img src followed by '-', then the clicked src, ',', and the
-		// videoUrl link or ''. With images a and b, clicking b gives "a-b-b,", which openImage
-		// turns into [a, b, b].
+		// Each click sends every img src followed by ' ', then the clicked src, ' ', and the
+		// videoUrl link or ''. With images a and b, clicking b gives "a b b ", which openImage
+		// turns into [a, b, b]. A resolved address holds no space, so none is cut.
 		contentWebView.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
 				+ "var str=''; "
 				+ "var url='';"
                 + "if(null!=document.getElementById('videoUrl')){"
                 +"url=document.getElementById('videoUrl').href;}"
-				+ "for(var i=0;i<objs.length;i++)  {str=str+objs[i].src+ '-'}"
+				+ "for(var i=0;i<objs.length;i++)  {str=str+objs[i].src+ ' '}"
 				+ "for(var j=0;j<objs.length;j++)  {"
 				+ "objs[j].onclick=function(){"
-				+ "window.imagelistner.openImage(str+this.src+','+url);}" + "}" + "})()");
+				+ "window.imagelistner.openImage(str+this.src+' '+url);}" + "}" + "})()");
 
 	}
 
@@ -184,10 +184,10 @@ public class NewsDetailActivity extends BaseActivity {
 			if (img == null || !isContentHostPage(currentPageUrl)) {
 				return;
 			}
-            // Any payload containing "video", even inside an image src, takes the video branch.
-            // That branch plays the text after the first comma.
-            if(!img.contains("video")){
-				List<String> imgList=Arrays.asList(img.replace(",","").split("-"));
+            // A videoUrl link, the text after the last space, takes the video branch and is played.
+            String videoUrl=img.substring(img.lastIndexOf(' ')+1);
+            if(!videoUrl.contains("video")){
+				List<String> imgList=Arrays.asList(img.substring(0,Math.max(img.lastIndexOf(' '),0)).split(" "));
 				List<News> imageList=new ArrayList<>();
 				for (String image :imgList){
 					News imgNews=new News();
@@ -198,7 +198,6 @@ public class NewsDetailActivity extends BaseActivity {
 				intent.putExtra("image", (Serializable) imageList);
 				startActivity(intent);
 			}else {
-				String videoUrl=img.split(",")[1];
 				Intent mIntent = new Intent(context, PlayVideo.class);
 				mIntent.putExtra("video", videoUrl);
 				startActivity(mIntent);

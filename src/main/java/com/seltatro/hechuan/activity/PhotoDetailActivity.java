@@ -111,9 +111,10 @@ public class PhotoDetailActivity extends BaseActivity {
 							try {
 								photoNews=new News();
 								JSONObject jo=new JSONObject(responseInfo.result);
-								// A non-zero status still caches an empty News and calls complate.
+								// Only status 0 replaces the pictures and the cache; any other shows its msg.
 								if(jo.getInt("status")==0){
 									JSONObject data=jo.getJSONObject("content");
+									imageList.clear();
 									photoNews.setListImg(data.getString("logoImg"));
 									photoNews.setTitle(data.getString("name"));
 									photoNews.setSign(data.getString("sign"));
@@ -132,8 +133,10 @@ public class PhotoDetailActivity extends BaseActivity {
 										}
 										photoNews.setPhotoList(imageList);
 									}
+									appContext.saveObject(photoNews, "photo_" + typeNews.getId() + "_0");
+								}else{
+									toastMessage(jo.getString("msg"));
 								}
-								appContext.saveObject(photoNews, "photo_" + typeNews.getId() + "_0");
 								complate();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -157,11 +160,13 @@ public class PhotoDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The cached value only seeds photoNews. imageList stays empty until a fetch succeeds, so
-	 * offline the pager shows nothing.
+	 * The cached value seeds photoNews and its pictures, which a successful fetch replaces.
 	 */
 	private void firstReadCache(String key) {
 		photoNews = (News) appContext.readObject(key);
+		if (photoNews != null && photoNews.getPhotoList() != null) {
+			imageList.addAll(photoNews.getPhotoList());
+		}
 		loadTypeDate();
 	}
 

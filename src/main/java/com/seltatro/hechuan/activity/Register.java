@@ -26,6 +26,7 @@ import org.json.JSONObject;
 public class Register extends BaseActivity implements View.OnClickListener {
 	private Button codeBtn;
 	private EditText phoneEt,codeEt;
+	/** The phone the last code was sent to; the code itself is checked by the server. */
 	private String code = "";
 	private int reclen = 60;
 	private String phone = "";
@@ -83,8 +84,8 @@ public class Register extends BaseActivity implements View.OnClickListener {
 					try {
 						JSONObject jo = new JSONObject(responseInfo.result);
 						if (jo.getInt("status") == 0) {
-							JSONObject data = (JSONObject) jo.getJSONArray("content").get(0);
-							code = data.getString("code");
+							// The code goes to the phone only; the server checks it with the next step.
+							code = phone;
 							codeBtn.setClickable(false);
 							codeBtn.setBackgroundResource(R.drawable.button_check_off);
 							handler.postDelayed(runnable, 1000);
@@ -115,10 +116,10 @@ public class Register extends BaseActivity implements View.OnClickListener {
 				toastMessage("验证码不可为空！");
 				return;
 			}
-			if (userCode.equals(code)) {
+			if (phone.equals(code)) {
 				Intent mIntent = new Intent(context, RegisterNext.class);
 				mIntent.putExtra("phone", phone);
-				mIntent.putExtra("code", code);
+				mIntent.putExtra("code", userCode);
 				if (findPwd) {
 					mIntent.putExtra("findpwd", true);
 				}
@@ -151,4 +152,10 @@ public class Register extends BaseActivity implements View.OnClickListener {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

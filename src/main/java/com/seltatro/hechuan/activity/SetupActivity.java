@@ -269,7 +269,7 @@ private AbHttpUtil mAbHttpUtil = null;
 		private void doPickPhotoAction() {
 			// 判断存储卡是否可以用，可用进行存储
 			if (Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED)) {
+					Environment.MEDIA_MOUNTED) && PHOTO_DIR != null) {
 				doTakePhoto();
 			} else {
 				AbToastUtil.showToast(SetupActivity.this,
@@ -393,9 +393,12 @@ private AbHttpUtil mAbHttpUtil = null;
 			// The first row's DATA column is taken as the file path; the activity manages the
 			// cursor.
 			Cursor cursor = this.managedQuery(uri, projection, null, null, null);
+			// A uri that resolves to no row gives null too.
+			if (cursor == null || !cursor.moveToFirst()) {
+				return null;
+			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			return cursor.getString(column_index);
 		}
 	@Override

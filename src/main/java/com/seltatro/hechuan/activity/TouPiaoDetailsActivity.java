@@ -202,6 +202,9 @@ public class TouPiaoDetailsActivity extends BaseActivity{
 									} else {
 										progress.loadingSuccess();
 									}
+								} else {
+									progress.loadingFailure();
+									toastMessage(jo.getString("msg"));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

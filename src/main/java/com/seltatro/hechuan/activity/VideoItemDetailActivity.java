@@ -1,6 +1,7 @@
 package com.seltatro.hechuan.activity;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -348,8 +349,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 			lp.width = mSurfaceViewHeight;
 			lp.height = mSurfaceViewWidth;
 			surfaceView.setLayoutParams(lp);
-			surfaceView.getHolder().setFixedSize(mSurfaceViewWidth,
-					mSurfaceViewHeight);
+			surfaceView.getHolder().setFixedSize(lp.width, lp.height);
 			controlsLayout.setLayoutParams(lp);
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			videoScrollView.setFocusable(true);
@@ -650,7 +650,9 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 			mediaPlayer = null;
 		}
 		super.onDestroy();
-		android.os.Process.killProcess(android.os.Process
-				.getGidForName("com.sub.hechuan"));
+		// Ends the process of that name, when this app runs one.
+		for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningAppProcesses())
+			if ("com.sub.hechuan".equals(info.processName))
+				android.os.Process.killProcess(info.pid);
 	}
 }

@@ -46,6 +46,7 @@ public class CollectItemAdapter extends MyBaseAdapter {
 			bitmap.displayimage(holder.img,
 					news.getListImg(),true);
 		} else {
+			bitmap.displayimage(holder.img, null, true);
 			holder.img.setBackgroundResource(R.drawable.item_default);
 		}
 		// Null fields leave the view's current text untouched.

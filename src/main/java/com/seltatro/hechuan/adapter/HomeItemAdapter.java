@@ -172,7 +172,7 @@ public class HomeItemAdapter extends MyBaseAdapter {
 			break;
 		case 2:
 			// Only the first three images are shown. With two or one, the unused slots are hidden.
-			// With an empty list no slot is changed.
+			// With an empty list the first slot is cleared and the others hidden.
 			if (home.gettList().size() >= 3) {
 				photoHolder.photo_item_img2.setVisibility(View.VISIBLE);
 				photoHolder.photo_item_img3.setVisibility(View.VISIBLE);
@@ -192,6 +192,10 @@ public class HomeItemAdapter extends MyBaseAdapter {
 			} else if (home.gettList().size() == 1) {
 				bitmap.displayimage(photoHolder.photo_item_img1, home.gettList()
 						.get(0).getListImg(), false);
+				photoHolder.photo_item_img2.setVisibility(View.GONE);
+				photoHolder.photo_item_img3.setVisibility(View.GONE);
+			} else {
+				bitmap.displayimage(photoHolder.photo_item_img1, null, false);
 				photoHolder.photo_item_img2.setVisibility(View.GONE);
 				photoHolder.photo_item_img3.setVisibility(View.GONE);
 			}
@@ -260,6 +264,10 @@ public class HomeItemAdapter extends MyBaseAdapter {
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
 			home = mlist.get(position);
+			// A row without images opens nothing.
+			if (home.gettList().isEmpty()) {
+				return;
+			}
 			Intent intent = new Intent(context, PhotoDetailActivity.class);
 			// A view with any other id starts the activity without the "image" extra.
 			switch (v.getId()) {

@@ -40,14 +40,18 @@ public class LifeListAdapter extends MyBaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		
-		// No load is started when the image path is empty.
+		// No load is started when the image path is empty; the row shows the empty image.
 		if(!StringUtils.isEmpty(nt.getListImg())) {
 			mAbImageLoader.display(holder.Img, URLS.HOST+nt.getListImg());
+		} else {
+			mAbImageLoader.display(holder.Img, null);
 		}
 		
-		// A null title leaves the text view unchanged.
+		// A null title clears the text view.
 		if(nt.getTitle() != null) {
 			holder.titleTv.setText(nt.getTitle());
+		} else {
+			holder.titleTv.setText("");
 		}
 		
 		// The address goes into priceTv and the phone into placeTv. Both fall back to "暂无" so a

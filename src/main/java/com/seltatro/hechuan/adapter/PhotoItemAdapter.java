@@ -55,6 +55,8 @@ public class PhotoItemAdapter extends MyBaseAdapter {
 		}
 		if(news.getTitle()!=null){
 			holder.titleTv.setText(news.getTitle());
+		}else{
+			holder.titleTv.setText("");
 		}
 		// For example, a picture count of 12 shows "12pics".
 		holder.picCountTv.setText(news.getPicCount() + "pics");
@@ -74,10 +76,14 @@ public class PhotoItemAdapter extends MyBaseAdapter {
 			if (news.getPhotoList().get(1).getListImg() != null) {
 				holder.img1.setVisibility(View.VISIBLE);
 				bitmap.displayimage(holder.img1, URLS.HOST+news.getPhotoList().get(1).getListImg(), false);
+			} else {
+				holder.img1.setVisibility(View.GONE);
 			}
 			if (news.getPhotoList().get(2).getListImg() != null) {
 				holder.img2.setVisibility(View.VISIBLE);
 				bitmap.displayimage(holder.img2, URLS.HOST+news.getPhotoList().get(2).getListImg(), false);
+			} else {
+				holder.img2.setVisibility(View.GONE);
 			}
 		} else {
 			bitmap.displayimage(holder.img, URLS.HOST+news.getListImg(), false);

@@ -53,15 +53,21 @@ public class VideoItemAdapter extends MyBaseAdapter {
 		}
 		if(!StringUtils.isEmpty(nl.getListImg())){
 			bitmap.displayimage(holder.Img, URLS.HOST + nl.getListImg(), false);
+		}else{
+			bitmap.displayimage(holder.Img, null, false);
 		}
 		
 		
 		if(!StringUtils.isEmpty(nl.getTitle())){
 			holder.titleTv.setText(nl.getTitle());
+		}else{
+			holder.titleTv.setText("");
 		}
 		
 		if(!StringUtils.isEmpty(nl.getLength())){
 			holder.timeTv.setText(nl.getLength());
+		}else{
+			holder.timeTv.setText("");
 		}
 		
 		// Both branches set visibility, so a recycled row that showed a sign is hidden again when

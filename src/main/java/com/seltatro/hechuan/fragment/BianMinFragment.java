@@ -94,8 +94,10 @@ public class BianMinFragment extends BaseFragment{
 						// loadingSuccess and shows a toast.
 						if (status==0) {
 							JSONArray ja = jo.getJSONArray("content");
-							// A missing key throws a JSONException into the catch below. Entries
-							// added before it stay in the list, but the adapter is not notified.
+							// The entries replace any from an earlier view of this fragment. A
+							// missing key throws a JSONException into the catch below; entries
+							// added before it stay in the list and are shown.
+							list.clear();
 							for (int i = 0; i < ja.length(); i++) {
 								JSONObject data = ja.getJSONObject(i);
 								BianMinType info = new BianMinType();
@@ -114,7 +116,7 @@ public class BianMinFragment extends BaseFragment{
 					} catch (Exception e) {
 						e.printStackTrace();
 						toastMessage("数据错误！");
-						loading.loadingSuccess();
+						initNav();
 					}
 				}
 

@@ -104,7 +104,7 @@ public class HomeItemFragment extends BaseFragment{
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Pull-to-refresh is allowed only when the first visible child sits at the very
 				// top. Otherwise a downward swipe would start a refresh in the middle of the list.
-				if (view.getChildAt(0).getY() == 0) {
+				if (view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getY() == 0) {
 					refreshView.setEnabled(true);
 				} else {
 					refreshView.setEnabled(false);
@@ -360,6 +360,10 @@ public class HomeItemFragment extends BaseFragment{
 							hlist.add(home);
 							home=new Home();
 						}
+					}
+					// The last one or two items make a shorter row.
+					if(!home.gettList().isEmpty()){
+						hlist.add(home);
 					}
 				}
 				ja_content = ds.optJSONArray("video");

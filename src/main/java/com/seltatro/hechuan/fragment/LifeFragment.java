@@ -137,7 +137,7 @@ public class LifeFragment extends BaseFragment {
 								if(jo.getInt("status")==0){
 									// The head list is replaced only when headlist is present and
 									// not null. Otherwise the previous slider items stay.
-									if(jo.has("headlist")&&!jo.getString("headlist").contains("null")){
+									if(jo.has("headlist")&&!jo.isNull("headlist")){
 										headList.clear();
 										JSONArray jh = jo.getJSONArray("headlist");
 										for (int j = 0; j < jh.length(); j++) {
@@ -163,11 +163,11 @@ public class LifeFragment extends BaseFragment {
 										news.setListImg(data.getString("iconImg"));
 										ntList.add(news);
 									}
+									// Both caches are written only with status 0, so a refusal
+									// keeps the last good copy.
+									appContext.saveObject((Serializable)headList, CacheKey.LIFE_HEAD);
+									appContext.saveObject((Serializable)ntList, "life_0");
 								}
-								// Both caches are written on every successful response, including
-								// one with a non-zero status.
-								appContext.saveObject((Serializable)headList, CacheKey.LIFE_HEAD);
-								appContext.saveObject((Serializable)ntList, "life_0");
 								complate();
 							} catch (Exception e) {
 								e.printStackTrace();

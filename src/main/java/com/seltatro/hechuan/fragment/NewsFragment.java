@@ -137,8 +137,7 @@ public class NewsFragment extends BaseFragment {
 
     @SuppressLint("InflateParams")
     private void initNav() {
-        // For an empty list nothing is built, and the progress view is marked neither success nor
-        // failure.
+        // For an empty list no tab is built, and the progress view shows the failure.
         if (type_list.size() > 0) {
             // At most four tabs share the screen width, and fewer categories stretch to fill it.
             // For example, 1080 px with 3 categories gives 360 px per tab; with 6 it gives 270 px
@@ -169,14 +168,14 @@ public class NewsFragment extends BaseFragment {
                 // The tag holds the tab index, which tabClick reads back as the page to show.
                 layout.setTag(i);
             }
-            if (type_list.size() > 0) {
-                progress.loadingSuccess();
-                if (isAdded()) {
-                    initViewPager();
-                }
-            } else {
-                progress.loadingFailure();
+        }
+        if (type_list.size() > 0) {
+            progress.loadingSuccess();
+            if (isAdded()) {
+                initViewPager();
             }
+        } else {
+            progress.loadingFailure();
         }
     }
 
@@ -289,6 +288,8 @@ public class NewsFragment extends BaseFragment {
             type_list.clear();
             type_list.addAll(nl);
             initNav(); // 初始化导航栏
+        } else {
+            progress.loadingFailure();
         }
     }
 }

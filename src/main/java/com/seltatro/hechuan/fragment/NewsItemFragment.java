@@ -153,6 +153,9 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
                     value = "video";
                     intent.setClass(getActivity(), VideoItemDetailActivity.class);
                     break;
+                default:
+                    // No screen shows any other kind.
+                    return;
             }
             intent.putExtra(value, mlist.get(position - 1));
             startActivity(intent);
@@ -237,8 +240,7 @@ public class NewsItemFragment extends BaseFragment implements AbPullToRefreshVie
                                     appContext.saveObject((Serializable) headList, CacheKey.NEWS_HEAD + nt.getId());
                                 } else {
                                     // Without headlines the banner is dropped, and list positions
-                                    // then start at 0, which listClick allows for when headList is
-                                    // empty.
+                                    // then start at 0, which listClick allows for.
                                     mlistView.removeHeaderView(playView);
                                 }
 

@@ -145,7 +145,7 @@ public class VideoFragment extends BaseFragment {
 
 	@SuppressLint("InflateParams")
 	private void initNav() {
-		// With no categories nothing is built and the progress view is left as it is.
+		// With no categories no tab is built and the progress view shows the failure.
 		if (type_list.size() > 0) {
 			// At most four tabs share the screen width, and fewer tabs split it evenly. For
 			// example, at 1080 px, six types give 270 px each and three types give 360 px. Adding
@@ -175,16 +175,16 @@ public class VideoFragment extends BaseFragment {
 				// The tag holds the tab index, and tabClick uses it as the page number.
 				layout.setTag(i);
 			}
-			if (type_list.size() > 0) {
-				// The pager is built only while attached, because the adapter uses
-				// getChildFragmentManager.
-				if (isAdded()) {
-					initViewPager();
-				}
-				progress.loadingSuccess();
-			} else {
-				progress.loadingFailure();
+		}
+		if (type_list.size() > 0) {
+			// The pager is built only while attached, because the adapter uses
+			// getChildFragmentManager.
+			if (isAdded()) {
+				initViewPager();
 			}
+			progress.loadingSuccess();
+		} else {
+			progress.loadingFailure();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class VideoFragment extends BaseFragment {
 		});
 	}
 	/**
-	 * A null result means nothing is cached, and then the tabs stay untouched.
+	 * A null result means nothing is cached: the tabs stay untouched and the failure shows.
 	 */
 	private void readcache(String key){
 		List<NewsType> nl=(List<NewsType>) appContext.readObject(key);
@@ -298,6 +298,8 @@ public class VideoFragment extends BaseFragment {
 			type_list.clear();
 			type_list.addAll(nl);
 			initNav();
+		} else {
+			progress.loadingFailure();
 		}
 	}
 

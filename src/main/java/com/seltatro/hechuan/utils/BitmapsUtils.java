@@ -55,7 +55,7 @@ public class BitmapsUtils {
 		// shown.
 		ImageLoaderConfig.initDisplayOptions(isDefault);
 		ImageLoaderConfig.initImageLoader(context,
-				Environment.getExternalStorageDirectory().getAbsolutePath() + "seltatro");
+				Environment.getExternalStorageDirectory().getAbsolutePath() + "/seltatro");
 		ImageLoader.getInstance().displayImage(imgurl, imageView);
 	}
 }

@@ -2,6 +2,7 @@ package com.seltatro.hechuan.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class PlayViewUtils {
 			tv.setGravity(Gravity.CENTER);
 			tv.setText("暂无图集");
 			tv.setTextColor(context.getResources().getColor(R.color.gray));
-			tv.setTextSize(DisplayUtils.sp2px(16.0F, context));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.sp2px(16.0F, context));
 			mSlidingView.setNavHorizontalGravity(Gravity.NO_GRAVITY);
 			mSlidingView.addView(tv);
 		}

@@ -26,7 +26,7 @@ public class AboutusTest {
 		Aboutus a = Robolectric.buildActivity(Aboutus.class,
 				new Intent(RuntimeEnvironment.getApplication(), Aboutus.class)).setup().get();
 		TextView text = (TextView) a.findViewById(R.id.versionCode);
-		assertTrue(until(() -> text.getText().toString().startsWith("掌上合川是合川区的本地资讯客户端")));
+		assertTrue(until(() -> text.getText().toString().startsWith("今日合川是合川区的本地资讯客户端")));
 		ImageView icon = (ImageView) a.findViewById(R.id.icon);
 		assertTrue(until(() -> icon.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64));

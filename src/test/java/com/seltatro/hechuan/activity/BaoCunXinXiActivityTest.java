@@ -50,7 +50,7 @@ public class BaoCunXinXiActivityTest {
 	}
 
 	@Test
-	public void aNameIsRequiredAndALoggedOutUserIsSentToLogin() {
+	public void aNameAndAClassAreRequiredAndALoggedOutUserIsSentToLogin() {
 		open();
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals(LoginActivity.class.getName(),
@@ -60,6 +60,15 @@ public class BaoCunXinXiActivityTest {
 		assertEquals("请填写你的姓名", ShadowToast.getTextOfLatestToast());
 		run(500);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+
+		((EditText) activity.findViewById(R.id.name)).setText("张三");
+		area.setSelection(1);
+		assertTrue(until(() -> "1105".equals(id(school, 2)) && "1206".equals(id(classd, 1))));
+		school.setSelection(2);
+		assertTrue(until(() -> classd.getCount() == 0));
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
 

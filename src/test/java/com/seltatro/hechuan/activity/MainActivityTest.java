@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.seltatro.hechuan.TestHost;
 import com.seltatro.hechuan.app.AppStart;
+import com.seltatro.hechuan.fragment.BianMinFragment;
 import com.seltatro.hechuan.fragment.NewsFragment;
 import com.seltatro.hechuan.fragment.PhotoItemFragment;
 import com.zm.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -91,6 +93,17 @@ public class MainActivityTest {
 		main.onBackPressed();
 		assertEquals("再点一次，退出今日合川！", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedMainStartsAtNewsAndStillShowsOneSectionAtATime() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		choose(c.get(), 3);
+		c.recreate();
+		MainActivity main = c.get();
+		assertTrue(visible(main) instanceof NewsFragment);
+		choose(main, 5);
+		assertTrue(visible(main) instanceof BianMinFragment);
 	}
 
 	/** Taps a section in the drawer, as a user would: open it, tap the row, let it close. */

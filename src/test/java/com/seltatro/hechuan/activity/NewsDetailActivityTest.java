@@ -67,10 +67,12 @@ public class NewsDetailActivityTest {
 		assertEquals("javascript:resetFont(20)", scripts.get(0));
 
 		NewsDetailActivity.JsInterface page = (NewsDetailActivity.JsInterface) shadowOf(web).getJavascriptInterface("imagelistner");
-		String a = URLS.HOST + "upload/p1.png", b = URLS.HOST + "upload/p2.png", v = URLS.HOST + "upload/video.mp4";
-		page.openImage(a + "-" + b + "-" + b + ",");
-		assertEquals(3, ((List<?>) next(detail, ImageDisplayActivity.class).getSerializableExtra("image")).size());
-		page.openImage(a + "-" + a + "," + v);
+		String a = URLS.HOST + "upload/p-1.png", b = URLS.HOST + "upload/video-cover.png", v = URLS.HOST + "upload/video.mp4";
+		page.openImage(a + " " + b + " " + b + " ");
+		List<?> images = (List<?>) next(detail, ImageDisplayActivity.class).getSerializableExtra("image");
+		assertEquals(3, images.size());
+		assertEquals(a, ((News) images.get(0)).getListImg());
+		page.openImage(a + " " + a + " " + v);
 		assertEquals(v, next(detail, PlayVideo.class).getStringExtra("video"));
 
 		web = (WebView) open("life", news("701", "aroundNews")).findViewById(R.id.news_detail_webview);

@@ -85,9 +85,11 @@ public class RegisterTest {
 		tap(reg, R.id.enter_btn);
 		assertEquals("验证码不可为空！", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_code_et, code + "0");
-		tap(reg, R.id.enter_btn);
-		assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(reg).getNextStartedActivity());
+		// The app holds no code to compare: the server refuses a wrong one.
+		RegisterNext form = Robolectric.buildActivity(RegisterNext.class, started(reg, R.id.enter_btn)).setup().get();
+		type(form, R.id.register_name_et, "新网友");
+		type(form, R.id.register_password_et, "abc123");
+		assertEquals("验证码错误", submit(form));
 
 		Button button = (Button) reg.findViewById(R.id.register_getcode_btn);
 		assertFalse(button.isClickable());

@@ -97,6 +97,10 @@ public class SetupActivityTest {
 		shadowOf(setup.getContentResolver()).setCursor(uri, row);
 		shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(picture.getPath(), shadowOf(setup).getNextStartedActivity().getStringExtra("PATH"));
+		// A picture that the gallery's uri no longer finds is reported, not cropped.
+		shadowOf(setup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/8")));
+		assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(setup).getNextStartedActivity());
 
 		tap(setup, R.id.setup_login_btn);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_camera));

@@ -3,6 +3,7 @@ package com.seltatro.hechuan.activity;
 import static com.seltatro.hechuan.TestHost.run;
 import static com.seltatro.hechuan.TestHost.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Process;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -94,6 +97,9 @@ public class VideoItemDetailActivityTest {
 		assertTrue(pause.isChecked());
 		assertEquals(State.PAUSED, shadow.getState());
 		assertEquals(0, player.getCurrentPosition());
+
+		c.pause().stop().destroy();
+		assertFalse("closing the screen kills nothing", ShadowProcess.wasKilled(Process.getGidForName("com.sub.hechuan")));
 	}
 
 	@Test

@@ -45,6 +45,14 @@ public class BianMinFragmentTest {
 		assertEquals(URLS.HOST + "client_service!page.do?id=82",
 				shadowOf((WebView) page.findViewById(R.id.bianmin_detail_webview)).getLastLoadedUrl());
 		assertEquals("82", ((BianMinType) next.getSerializableExtra("info")).getId());
+
+		// A new view of the section lists each service once.
+		Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		main.getSupportFragmentManager().beginTransaction().detach(section).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(section).commitNow();
+		View loading = section.getView().findViewById(R.id.loading_pregress);
+		assertTrue(until(() -> loading.getVisibility() == View.GONE));
+		assertEquals(4, ((GridView) section.getView().findViewById(R.id.grid)).getAdapter().getCount());
 	}
 
 	/** The view of the section the main screen shows. */

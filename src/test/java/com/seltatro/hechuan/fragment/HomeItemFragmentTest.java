@@ -2,14 +2,19 @@ package com.seltatro.hechuan.fragment;
 
 import static com.seltatro.hechuan.TestHost.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.seltatro.hechuan.TestHost;
 import com.seltatro.hechuan.activity.LifeDetailActivity;
@@ -17,8 +22,13 @@ import com.seltatro.hechuan.activity.NewsDetailActivity;
 import com.seltatro.hechuan.activity.PhotoDetailActivity;
 import com.seltatro.hechuan.activity.SpecialNewsActivity;
 import com.seltatro.hechuan.activity.VideoItemDetailActivity;
+import com.seltatro.hechuan.adapter.HomeItemAdapter;
+import com.seltatro.hechuan.bean.Home;
 import com.seltatro.hechuan.bean.News;
 import com.zm.R;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +65,19 @@ public class HomeItemFragmentTest {
 		ViewGroup tour = (ViewGroup) list.getAdapter().getView(10, null, list);
 		tour.findViewById(R.id.photo_item_img3).performClick();
 		assertEquals("303", opened(PhotoDetailActivity.class, "image").getId());
+
+		// A photo row without pictures, bound to a recycled row, shows none and opens nothing.
+		ImageLoader.getInstance().destroy();
+		Home empty = new Home();
+		empty.setType(2);
+		empty.setNews(new News());
+		View row = new HomeItemAdapter(host, Arrays.asList(empty)).getView(0, tour, list);
+		assertEquals(View.GONE, row.findViewById(R.id.photo_item_img2).getVisibility());
+		row.findViewById(R.id.photo_item_img1).performClick();
+		assertNull(shadowOf(host).getNextStartedActivity());
+		// The image loader set up by that row caches in a folder of the storage root.
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "seltatro"),
+				ImageLoader.getInstance().getDiskCache().getDirectory());
 	}
 
 	private String tap(ListView list, int position, Class<?> screen, String key) throws InterruptedException {

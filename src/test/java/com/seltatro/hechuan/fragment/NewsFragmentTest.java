@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.seltatro.hechuan.TestHost;
 import com.seltatro.hechuan.activity.MainActivity;
 import com.seltatro.hechuan.bean.News;
+import com.seltatro.hechuan.view.LoadingProgress;
 import com.zm.R;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,17 @@ public class NewsFragmentTest {
 
 	@Test
 	public void offlineTheCachedCategoriesAndArticlesShow() {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		run(100);
+		LoadingProgress progress = (LoadingProgress) first.findViewById(R.id.loading_progress);
+		assertEquals("with nothing cached, no data", "暂无数据", ((TextView) progress.getChildAt(1)).getText().toString());
+		network.setActiveNetworkInfo(online);
+
 		Robolectric.buildActivity(MainActivity.class).setup().visible();
 		File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cache/news_2_0");
 		assertTrue(until(() -> cache.exists()));

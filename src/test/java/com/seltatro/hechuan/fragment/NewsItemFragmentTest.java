@@ -76,6 +76,9 @@ public class NewsItemFragmentTest {
 		assertTrue(until(() -> list.getCount() == 3));
 		assertEquals(0, list.getHeaderViewsCount());
 		assertEquals("121", opened(list, 0, NewsDetailActivity.class, "news").getId());
+		// An article of a kind that no screen shows opens nothing.
+		shadowOf(list).performItemClick(2);
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		AbPullToRefreshView pull = (AbPullToRefreshView) page.getView().findViewById(R.id.news_pull_to_refreshview);
 		// The user pulls the list up past its end.

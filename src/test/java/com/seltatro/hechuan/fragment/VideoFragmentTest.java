@@ -24,6 +24,7 @@ import com.seltatro.hechuan.activity.VideoItemDetailActivity;
 import com.seltatro.hechuan.bean.News;
 import com.seltatro.hechuan.bean.NewsType;
 import com.seltatro.hechuan.common.ColumValue;
+import com.seltatro.hechuan.view.LoadingProgress;
 import com.zm.R;
 
 import org.junit.Before;
@@ -114,6 +115,21 @@ public class VideoFragmentTest {
 		assertEquals(2, ((LinearLayout) offline.getView().findViewById(R.id.hsv_content)).getChildCount());
 		assertTrue(until(() -> offline.fragments.get(0).getView() != null));
 		assertEquals(10, list(offline.fragments.get(0)).getCount());
+	}
+
+	@Test
+	public void withoutAnAnswerAndNothingCachedItSaysNoData() {
+		BackendServer.stop();
+		try {
+			VideoFragment video = new VideoFragment();
+			host(video);
+			assertTrue(until(() -> "连接错误，请重试！".equals(ShadowToast.getTextOfLatestToast())));
+			LoadingProgress progress = (LoadingProgress) video.getView().findViewById(R.id.loading_progress);
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			assertEquals("暂无数据", ((TextView) progress.getChildAt(1)).getText().toString());
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	private static void host(Fragment fragment) {
