@@ -185,9 +185,10 @@ public class NewsDetailActivity extends BaseActivity {
 				return;
 			}
             // A videoUrl link, the text after the last space, takes the video branch and is played.
-            String videoUrl=img.substring(img.lastIndexOf(' ')+1);
+            int last=img.lastIndexOf(' ');
+            String videoUrl=img.substring(last+1);
             if(!videoUrl.contains("video")){
-				List<String> imgList=Arrays.asList(img.substring(0,Math.max(img.lastIndexOf(' '),0)).split(" "));
+				List<String> imgList=Arrays.asList(img.substring(0,Math.max(last,0)).split(" "));
 				List<News> imageList=new ArrayList<>();
 				for (String image :imgList){
 					News imgNews=new News();

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,23 +71,21 @@ public class NewsFragmentTest {
 
 	@Test
 	public void offlineTheCachedCategoriesAndArticlesShow() {
-		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE));
-		NetworkInfo online = ((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		network.setActiveNetworkInfo(null);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		run(100);
 		LoadingProgress progress = (LoadingProgress) first.findViewById(R.id.loading_progress);
 		assertEquals("with nothing cached, no data", "暂无数据", ((TextView) progress.getChildAt(1)).getText().toString());
-		network.setActiveNetworkInfo(online);
+		shadowOf(network).setActiveNetworkInfo(online);
 
 		Robolectric.buildActivity(MainActivity.class).setup().visible();
 		File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cache/news_2_0");
 		assertTrue(until(() -> cache.exists()));
 		run(500);
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		shadowOf(network).setActiveNetworkInfo(null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		run(100);
 		assertEquals("请检查网络后重试！", ShadowToast.getTextOfLatestToast());
