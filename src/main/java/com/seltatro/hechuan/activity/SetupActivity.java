@@ -147,7 +147,7 @@ private AbHttpUtil mAbHttpUtil = null;
 				AbDialogUtil.removeDialog(SetupActivity.this);
 				//调用图库
 				try{
-					Intent intent = new Intent("android.intent.action.GET_CONTENT",null);
+					Intent intent = new Intent(Intent.ACTION_GET_CONTENT,null);
 					intent.setType("image/*");
 					startActivityForResult(intent,PHOTO_PICKED_WITH_DATA);
 				}catch(ActivityNotFoundException e){

@@ -535,11 +535,10 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 1 is ViewPager dragging and 2 is settling; settling stops per-frame tracking and
-			// snaps the divider to the tab's left edge.
-			if (state == 1) {
+			// Settling stops per-frame tracking and snaps the divider to the tab's left edge.
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				isEnd = true;
 				beginPosition = currentFragmentIndex * item_width;
 				if (videoPager.getCurrentItem() == currentFragmentIndex) {

@@ -112,17 +112,16 @@ private HolderClickListener mHolderClickListener;
 										// Only status 0 notifies the listener. Any other status
 										// just shows the server message.
 										if(jo.getInt("status")==0){
-											// A duration of 0 equals Toast.LENGTH_SHORT.
-											Toast.makeText(context, jo.getString("msg"),0).show();//投票成功
+											Toast.makeText(context, jo.getString("msg"),Toast.LENGTH_SHORT).show();//投票成功
 								            if (mHolderClickListener != null) {
 								            	   mHolderClickListener.onHolderClick(po);
 								                }
 										}else{
-											Toast.makeText(context, jo.getString("msg"),0).show();
+											Toast.makeText(context, jo.getString("msg"),Toast.LENGTH_SHORT).show();
 										}
 									}catch (Exception e) {
 										e.printStackTrace();
-										Toast.makeText(context, "投票失败",0).show();
+										Toast.makeText(context, "投票失败",Toast.LENGTH_SHORT).show();
 									}
 									// This runs after both parse outcomes, so the dialog is closed
 									// on every response.
@@ -130,12 +129,12 @@ private HolderClickListener mHolderClickListener;
 								}
 								@Override
 								public void onFailure(HttpException error, String msg) {
-									Toast.makeText(context, "投票失败",0).show();
+									Toast.makeText(context, "投票失败",Toast.LENGTH_SHORT).show();
 									dialog.dismiss();
 				        		}
 							});	
 						}else{
-							Toast.makeText(context, "网络连接失败",0).show();
+							Toast.makeText(context, "网络连接失败",Toast.LENGTH_SHORT).show();
 						}
 					}
 			}

@@ -82,7 +82,7 @@ public class HomeItemFragment extends BaseFragment{
 		// (integer division) plus 24dp. The multiply comes before the divide so the fraction is
 		// not lost.
 		slidingView.setLayoutParams(
-				new AbsListView.LayoutParams(-1, 
+				new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 						colum.getScreenW()*9/16+ DisplayUtils.dip2px(24, appContext)));
 		// The header must be added before setAdapter. Older Android versions reject addHeaderView
 		// after an adapter is set. The header also takes list position 0, which is why item clicks

@@ -59,8 +59,8 @@ public class VideoFragment extends BaseFragment {
 	private int endPosition;
 	private int item_width;
 	/**
-	 * True while the pager settles (state 2), so scroll callbacks stop moving the underline.
-	 * Cleared when a drag starts (state 1).
+	 * True while the pager settles, so scroll callbacks stop moving the underline.
+	 * Cleared when a drag starts.
 	 */
 	private boolean isEnd;
 	private int currentFragmentIndex;
@@ -266,10 +266,9 @@ public class VideoFragment extends BaseFragment {
 
 			@Override
 			public void onExtraPageScrollStateChanged(int state) {
-				// 1 and 2 are ViewPager's dragging and settling scroll states.
-				if (state == 1) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					isEnd = false;
-				} else if (state == 2) {
+				} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					isEnd = true;
 					beginPosition = currentFragmentIndex * item_width;
 					// Once the pager reports the selected page, the underline snaps from the last
