@@ -221,7 +221,7 @@ public class ChouJiangDetailsActivity extends BaseActivity {
 									AbDialogUtil.showDialog(mView, R.animator.fragment_top_enter,
 											R.animator.fragment_top_exit,
 											R.animator.fragment_pop_top_enter,
-											R.animator.fragment_pop_top_exit).setCancelable(false);;
+											R.animator.fragment_pop_top_exit).setCancelable(false);
 
 									final Button leftBtn1 = (Button) mView.findViewById(R.id.right_btn);
 									TextView tv = (TextView) mView.findViewById(R.id.choice_one_text);

@@ -75,7 +75,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void commitInfo(String content) {
 		RequestParams rp = new RequestParams();
-		String s = URLS.FANKUI;
 		rp.addBodyParameter("id", colum.getUid());
 		rp.addBodyParameter("adviceContent", content);
 		String url = URLS.FANKUI;

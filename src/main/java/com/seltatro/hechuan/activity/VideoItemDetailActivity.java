@@ -376,7 +376,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 				boolean isChecked) {
 
 			if (buttonView == fullScreenBox) {
-				if (isChecked == true) {
+				if (isChecked) {
 					// Requests the orientation only when it differs, so syncing the box from
 					// onConfigurationChanged does not request it again.
 					if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
@@ -387,7 +387,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 				}
 			} else if (buttonView == playBox) {
 				controlsLayout.setVisibility(View.GONE);
-				if (isChecked == true) {
+				if (isChecked) {
 					mediaPlayer.pause();
 				} else {
 					mediaPlayer.start();

@@ -60,7 +60,6 @@ public class AnswerAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View v, final ViewGroup parent) {
 		final MyViewHolder holder;
-		final int p = position;
 		if (v == null) {
 			v = inflater.inflate(R.layout.danxuan_item, null);
 			holder = new MyViewHolder();
@@ -78,7 +77,7 @@ public class AnswerAdapter extends BaseAdapter {
 		// A row with no stored answer has both buttons cleared, so a recycled view does not keep
 		// another question's choice. This is done with no listener on the group: unchecking a
 		// button reports that button to it, which would store it again as the answer.
-		if (StringUtils.isEmpty(CanJiaWenJuanActivity.answer.get(p))) {
+		if (StringUtils.isEmpty(CanJiaWenJuanActivity.answer.get(position))) {
 			holder.group.setOnCheckedChangeListener(null);
 			holder.group.clearCheck();
 		}
@@ -90,21 +89,21 @@ public class AnswerAdapter extends BaseAdapter {
 				// answers are stored as "<question id>@<0 for true, 1 for false>"
 				switch (checkedId) {
 				case R.id.rb_true:
-					CanJiaWenJuanActivity.answer.set(p, info.getId() + "@"
+					CanJiaWenJuanActivity.answer.set(position, info.getId() + "@"
 							+ 0);
 					// mchecked records whether the choice matches the question's answer field,
 					// where 0 corresponds to the true button.
 					if (info.getAnswer() == 0) {
-						mchecked.set(p, true);
+						mchecked.set(position, true);
 					} else
-						mchecked.set(p, false);
+						mchecked.set(position, false);
 					break;
 				case R.id.rb_flase:
 					if (info.getAnswer() == 1) {
-						mchecked.set(p, true);
+						mchecked.set(position, true);
 					} else
-						mchecked.set(p, false);
-					CanJiaWenJuanActivity.answer.set(p, info.getId() + "@"
+						mchecked.set(position, false);
+					CanJiaWenJuanActivity.answer.set(position, info.getId() + "@"
 							+ 1);
 					break;
 				}
@@ -113,7 +112,7 @@ public class AnswerAdapter extends BaseAdapter {
 
 		holder.tv.setText(list.get(position).getContent());
 		// A true entry shows gray_stroke and a false entry shows the cuo drawable.
-		if (mchecked.get(p)) {
+		if (mchecked.get(position)) {
 			holder.cuo.setBackground(context.getResources().getDrawable(
 					R.drawable.gray_stroke));
 		} else

@@ -46,8 +46,7 @@ public class HomeItemAdapter extends MyBaseAdapter {
 	public int getItemViewType(int position) {
 		// ListView only hands back a recycled view of the same type, which is why the else branch
 		// below can cast the tag to that type's holder.
-		int type = mlist != null ? mlist.get(position).getType() : 0;
-		return type;
+		return mlist != null ? mlist.get(position).getType() : 0;
 	}
 
 	@Override
@@ -59,7 +58,6 @@ public class HomeItemAdapter extends MyBaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View cv, ViewGroup parent) {
-		final int i = position;
 		NewsHolder newsHolder = null;
 		PhotoHolder photoHolder = null;
 		VideoHolder videoHolder = null;
@@ -200,9 +198,9 @@ public class HomeItemAdapter extends MyBaseAdapter {
 				photoHolder.photo_item_img3.setVisibility(View.GONE);
 			}
 			// Each image carries the row position so the shared listener can find the item again.
-			photoHolder.photo_item_img1.setTag(i);
-			photoHolder.photo_item_img2.setTag(i);
-			photoHolder.photo_item_img3.setTag(i);
+			photoHolder.photo_item_img1.setTag(position);
+			photoHolder.photo_item_img2.setTag(position);
+			photoHolder.photo_item_img3.setTag(position);
 			photoHolder.photo_item_img1.setOnClickListener(click);
 			photoHolder.photo_item_img2.setOnClickListener(click);
 			photoHolder.photo_item_img3.setOnClickListener(click);

@@ -70,7 +70,7 @@ private HolderClickListener mHolderClickListener;
 		 }
 		 final TouPiaoDetails info = mlist.get(position) ; 
 		 holder.content.setText(info.getContent());
-		 holder.count.setText(""+info.getCount());;
+		 holder.count.setText(""+info.getCount());
 		 holder.toupiaoTitle.setText("编号："+info.getOrderList());
 		 
 		 String path = URLS.HOST + info.getIcon() ; 

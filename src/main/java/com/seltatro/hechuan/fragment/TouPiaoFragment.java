@@ -130,7 +130,7 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 
                             try {
                                 // Logs the full response body at info level for every page.
-                                Log.i("tag", "result---->"+(String)responseInfo.result);
+                                Log.i("tag", "result---->"+responseInfo.result);
                                 JSONObject jo = new JSONObject(
                                         responseInfo.result);
                                 if (jo.getInt("status") == 0) {

@@ -49,7 +49,7 @@ public class VideoFragment extends BaseFragment {
 	private ImageView mImageView;
 	private ViewPager pager;
 	public List<Fragment> fragments = new ArrayList<Fragment>();
-	private List<NewsType> type_list = new ArrayList<NewsType>();;
+	private List<NewsType> type_list = new ArrayList<NewsType>();
 	private int mScreenWidth;
 	/**
 	 * beginPosition and endPosition are the underline's x offsets in pixels. Each translate

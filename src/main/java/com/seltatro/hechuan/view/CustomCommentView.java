@@ -411,10 +411,8 @@ public class CustomCommentView extends RelativeLayout {
 	}
 
 	private void shareInfo() {
-		// String.valueOf turns a null title into "null" instead of throwing. The result is the
-		// title, one space, then shareUrl.
-		String url = new StringBuilder(String.valueOf(news.getTitle())).append(" ")
-				.append(shareUrl).toString();
+		// The title, one space, then shareUrl; a null title gives "null".
+		String url = news.getTitle() + " " + shareUrl;
 		String imgUrl = news.getListImg();
 		Log.i("tag", "url---->" + url + ",,," + imgUrl);
 		mController.getConfig().setPlatformOrder(SHARE_MEDIA.QQ,

@@ -73,7 +73,7 @@ public class CustomTitleBar extends LinearLayout{
 	public void setComment(News news){
 		this.news = news;
 		commentTv.setVisibility(View.VISIBLE);
-		commentTv.setText(new StringBuilder(String.valueOf(news.getComments())).append("人跟帖").toString());
+		commentTv.setText(news.getComments() + "人跟帖");
 		commentTv.setOnClickListener(click);
 	}
 	
