@@ -48,12 +48,12 @@ public class Aboutus extends BaseActivity {
 		version_text = (TextView) findViewById(R.id.versionCode);
 		icon = (ImageView) findViewById(R.id.icon);
 
-		loadNewsType();
+		loadAboutUs();
 	}
 
 	
 
-	private void loadNewsType() {
+	private void loadAboutUs() {
 
 		HTTPUtils.getInstance(getBaseContext()).getHttp()
 				.send(HttpRequest.HttpMethod.GET, URLS.ABOUT_US, new RequestCallBack<String>() {

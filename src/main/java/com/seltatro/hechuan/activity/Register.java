@@ -27,7 +27,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 	private Button codeBtn;
 	private EditText phoneEt,codeEt;
 	/** The phone the last code was sent to; the code itself is checked by the server. */
-	private String code = "";
+	private String codePhone = "";
 	private int reclen = 60;
 	private String phone = "";
 	private boolean findPwd = false;
@@ -85,7 +85,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 						JSONObject jo = new JSONObject(responseInfo.result);
 						if (jo.getInt("status") == 0) {
 							// The code goes to the phone only; the server checks it with the next step.
-							code = phone;
+							codePhone = phone;
 							codeBtn.setClickable(false);
 							codeBtn.setBackgroundResource(R.drawable.button_check_off);
 							handler.postDelayed(runnable, 1000);
@@ -116,7 +116,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 				toastMessage("验证码不可为空！");
 				return;
 			}
-			if (phone.equals(code)) {
+			if (phone.equals(codePhone)) {
 				Intent mIntent = new Intent(context, RegisterNext.class);
 				mIntent.putExtra("phone", phone);
 				mIntent.putExtra("code", userCode);

@@ -115,7 +115,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 	private boolean isPlaying = true;
 	private LinearLayout pagerLiner;
 	private RelativeLayout.LayoutParams lp;
-	private News nt = new News();
+	private News videoNews = new News();
 	private News videoData = new News();
 	private RelativeLayout relat;
 	private List<View> viewsList = new ArrayList<View>();
@@ -132,7 +132,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 		mediaPlayer = new MediaPlayer();
 		context = this;
 		appContext = (AppContext) getApplication();
-		nt = (News) getIntent().getSerializableExtra("video");
+		videoNews = (News) getIntent().getSerializableExtra("video");
 		initTitleBar();
 		initView();
 	}
@@ -568,7 +568,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 	private void  loadVideoDate(){
 		if(NetworkUtils.isNetworkAvailable(context)){
 			// The id comes from the "video" extra read in onCreate.
-			String url = URLS.VIDEO_DETAIL+"?id="+nt.getId();
+			String url = URLS.VIDEO_DETAIL+"?id="+videoNews.getId();
 			HTTPUtils.getInstance(context).getHttp().send(HttpRequest.HttpMethod.GET, url ,new RequestCallBack<String>() {
 
 				@Override
@@ -593,7 +593,7 @@ public class VideoItemDetailActivity extends FragmentActivity implements
 							videoData.setId(data.getString("id"));
 							videoData.setType("video");
 						}
-						pagerAdater = new MyPagerAdapter(context, viewsList, videoData, commentList, nt.getId());
+						pagerAdater = new MyPagerAdapter(context, viewsList, videoData, commentList, videoNews.getId());
 						videoPager.setAdapter(pagerAdater);
 						path = videoData.getUrl();
 						commentView.setData(videoData);

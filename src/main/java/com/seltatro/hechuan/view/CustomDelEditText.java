@@ -52,12 +52,10 @@ public class CustomDelEditText extends EditText {
 		    paint.setTextSize(30);
 		    paint.setTextScaleX(1f);
 		    paint.setColor(Color.BLACK);
-			// This local x is the top offset that centres the icon vertically. It is separate from
-			// the touch x field.
-			float x = getHeight() / 2f - bitmap.getHeight() / 2f ;		//图标距离上边的距离
+			float top = getHeight() / 2f - bitmap.getHeight() / 2f ;		//图标距离上边的距离
 			// Example: width 600 and icon width 40 give a left edge of 600 - 44 = 556.
 			imgX = (float) (getWidth()  - (bitmap.getWidth() * (1.1)));
-			canvas.drawBitmap(bitmap, imgX , x ,paint);		//绘制图标
+			canvas.drawBitmap(bitmap, imgX , top ,paint);		//绘制图标
 		}
 	}
 

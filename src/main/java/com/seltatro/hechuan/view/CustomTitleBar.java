@@ -39,8 +39,8 @@ public class CustomTitleBar extends LinearLayout{
 		initView();
 	}
 	
-	public CustomTitleBar(Context context, AttributeSet attrs, int flag){
-		super(context, attrs, flag);
+	public CustomTitleBar(Context context, AttributeSet attrs, int defStyleAttr){
+		super(context, attrs, defStyleAttr);
 		this.context = context;
 		initView();
 	}
@@ -77,11 +77,8 @@ public class CustomTitleBar extends LinearLayout{
 		commentTv.setOnClickListener(click);
 	}
 	
-	/**
-	 * flag is a color value, not a resource id.
-	 */
-	public void setTitleBarColor(int flag){
-		relat.setBackgroundColor(flag);
+	public void setTitleBarColor(int color){
+		relat.setBackgroundColor(color);
 	}
 
 
