@@ -67,8 +67,8 @@ public class HomeItemAdapter extends MyBaseAdapter {
 		home = mlist.get(position);
 		if (cv == null) {
 			switch (home.getType()) {
-			case 0:
-			case 1:
+			case Home.TYPE_NEWS:
+			case Home.TYPE_SPECIAL:
 				newsHolder = new NewsHolder();
 				cv = inflater.inflate(R.layout.home_news_item_layout, null);
 				newsHolder.news_item_title = (TextView) cv
@@ -82,7 +82,7 @@ public class HomeItemAdapter extends MyBaseAdapter {
 				newsHolder.news_item_img.setCornerRadiiDP(4, 0, 4, 0);
 				cv.setTag(newsHolder);
 				break;
-			case 2:
+			case Home.TYPE_TOUR:
 				photoHolder = new PhotoHolder();
 				cv = inflater.inflate(R.layout.home_photo_item_layout, null);
 				photoHolder.photo_item_img1 = (SelectableRoundedImageView) cv
@@ -93,7 +93,7 @@ public class HomeItemAdapter extends MyBaseAdapter {
 						.findViewById(R.id.photo_item_img3);
 				cv.setTag(photoHolder);
 				break;
-			case 3:
+			case Home.TYPE_VIDEO:
 				videoHolder = new VideoHolder();
 				cv = inflater.inflate(R.layout.home_video_item_layout, null);
 				videoHolder.video_item_img = (SelectableRoundedImageView) cv
@@ -105,8 +105,8 @@ public class HomeItemAdapter extends MyBaseAdapter {
 						.findViewById(R.id.video_item_length);
 				cv.setTag(videoHolder);
 				break;
-			case 4:
-			case 5:
+			case Home.TYPE_AROUND:
+			case Home.TYPE_AROUND_NEWS:
 				lifeHolder = new LifeHolder();
 				cv = inflater.inflate(R.layout.home_around_item_layout, null);
 				lifeHolder.around_item_img = (SelectableRoundedImageView) cv
@@ -125,18 +125,18 @@ public class HomeItemAdapter extends MyBaseAdapter {
 			// A recycled view already carries the holder class for this type, set when it was
 			// inflated.
 			switch (home.getType()) {
-			case 0:
-			case 1:
+			case Home.TYPE_NEWS:
+			case Home.TYPE_SPECIAL:
 				newsHolder = (NewsHolder) cv.getTag();
 				break;
-			case 2:
+			case Home.TYPE_TOUR:
 				photoHolder = (PhotoHolder) cv.getTag();
 				break;
-			case 3:
+			case Home.TYPE_VIDEO:
 				videoHolder = (VideoHolder) cv.getTag();
 				break;
-			case 4:
-			case 5:
+			case Home.TYPE_AROUND:
+			case Home.TYPE_AROUND_NEWS:
 				lifeHolder = (LifeHolder) cv.getTag();
 				break;
 			default:
@@ -145,7 +145,7 @@ public class HomeItemAdapter extends MyBaseAdapter {
 		}
 		final News mNews = home.getNews();
 		switch (home.getType()) {
-		case 0:
+		case Home.TYPE_NEWS:
 			newsHolder.news_item_title.setText(mNews.getTitle());
 			newsHolder.news_item_guide.setText(mNews.getGuideRead());
 			bitmap.displayimage(newsHolder.news_item_img, mNews.getListImg(),
@@ -159,7 +159,7 @@ public class HomeItemAdapter extends MyBaseAdapter {
 				newsHolder.news_item_sign.setVisibility(View.GONE);
 			}
 			break;
-		case 1:
+		case Home.TYPE_SPECIAL:
 			newsHolder.news_item_title.setText(mNews.getTitle());
 			newsHolder.news_item_guide.setText(mNews.getGuideRead());
 			// Type 1 paths get URLS.HOST prepended; type 0 paths are used as given.
@@ -168,7 +168,7 @@ public class HomeItemAdapter extends MyBaseAdapter {
 			// Type 1 always shows the fixed label instead of the item's sign.
 			newsHolder.news_item_sign.setText("专题");
 			break;
-		case 2:
+		case Home.TYPE_TOUR:
 			// Only the first three images are shown. With two or one, the unused slots are hidden.
 			// With an empty list the first slot is cleared and the others hidden.
 			if (home.gettList().size() >= 3) {
@@ -205,19 +205,19 @@ public class HomeItemAdapter extends MyBaseAdapter {
 			photoHolder.photo_item_img2.setOnClickListener(click);
 			photoHolder.photo_item_img3.setOnClickListener(click);
 			break;
-		case 3:
+		case Home.TYPE_VIDEO:
 			videoHolder.video_item_name.setText(mNews.getTitle());
 			videoHolder.video_item_length.setText(mNews.getLength());
 			bitmap.displayimage(videoHolder.video_item_img, mNews.getListImg(),
 					false);
 			break;
-		case 4:
+		case Home.TYPE_AROUND:
 			lifeHolder.around_item_name.setText(mNews.getTitle());
 			lifeHolder.around_item_time.setText(mNews.getCreateDate());
 			bitmap.displayimage(lifeHolder.around_item_img, URLS.HOST + mNews.getListImg(),
 					false);
 			break;
-		case 5:
+		case Home.TYPE_AROUND_NEWS:
 			lifeHolder.around_item_name.setText(mNews.getTitle());
 			lifeHolder.around_item_time.setText(mNews.getCreateDate());
 			bitmap.displayimage(lifeHolder.around_item_img, URLS.HOST + mNews.getListImg(),

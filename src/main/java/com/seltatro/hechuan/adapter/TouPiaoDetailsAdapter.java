@@ -53,8 +53,6 @@ private HolderClickListener mHolderClickListener;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The position is copied to a final variable so the click callback can report it.
-		final int po=position;
 		 Holder holder ;
 		 if(convertView==null){
 			 holder = new Holder() ; 
@@ -114,7 +112,7 @@ private HolderClickListener mHolderClickListener;
 										if(jo.getInt("status")==0){
 											Toast.makeText(context, jo.getString("msg"),Toast.LENGTH_SHORT).show();//投票成功
 								            if (mHolderClickListener != null) {
-								            	   mHolderClickListener.onHolderClick(po);
+								            	   mHolderClickListener.onHolderClick(position);
 								                }
 										}else{
 											Toast.makeText(context, jo.getString("msg"),Toast.LENGTH_SHORT).show();

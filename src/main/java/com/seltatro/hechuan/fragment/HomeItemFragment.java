@@ -135,23 +135,23 @@ public class HomeItemFragment extends BaseFragment{
 					// position-1 skips the header row. Type 2 (tour rows) has no case, so cls
 					// stays null and tapping such a row does nothing.
 					switch (hlist.get(position-1).getType()) {
-					case 0: //新闻
+					case Home.TYPE_NEWS: //新闻
 						cls = NewsDetailActivity.class;
 						value = "news";
 						break;
-					case 1: //特刊
+					case Home.TYPE_SPECIAL: //特刊
 						cls = SpecialNewsActivity.class;
 						value = "special";
 						break;
-					case 3: //视频
+					case Home.TYPE_VIDEO: //视频
 						cls = VideoItemDetailActivity.class;
 						value = "video";
 						break;
-					case 4: //本地玩乐
+					case Home.TYPE_AROUND: //本地玩乐
 						cls = LifeDetailActivity.class;
 						value = "life";
 						break;
-					case 5://本期要闻
+					case Home.TYPE_AROUND_NEWS://本期要闻
 						// Type 5 reuses the news detail screen. The isLife flag and the "life" key
 						// select its local-life handling, the same extras LifeFragment's slider
 						// sends.
@@ -266,7 +266,7 @@ public class HomeItemFragment extends BaseFragment{
 						hn.setComments(jo.getInt("commentsCount"));
 						hn.setType("news");
 						Home home = new Home();
-						home.setType(0);
+						home.setType(Home.TYPE_NEWS);
 						home.setNews(hn);
 						hlist.add(home);
 					}
@@ -288,7 +288,7 @@ public class HomeItemFragment extends BaseFragment{
 						hn.setSign(jo.getString("sign"));
 						hn.setType("special");
 						Home home = new Home();
-						home.setType(1);
+						home.setType(Home.TYPE_SPECIAL);
 						home.setNews(hn);
 						hlist.add(home);
 					}
@@ -307,7 +307,7 @@ public class HomeItemFragment extends BaseFragment{
 						hn.setComments(jo.getInt("commentsCount"));
 						hn.setType("aroundNews");
 						Home home = new Home();
-						home.setType(5);
+						home.setType(Home.TYPE_AROUND_NEWS);
 						home.setNews(hn);
 						hlist.add(home);
 					}
@@ -332,7 +332,7 @@ public class HomeItemFragment extends BaseFragment{
 							hn.setComments(jo.getInt("commentsCount"));
 						hn.setType("around");
 						Home home = new Home();
-						home.setType(4);
+						home.setType(Home.TYPE_AROUND);
 						home.setNews(hn);
 						hlist.add(home);
 					}
@@ -353,7 +353,7 @@ public class HomeItemFragment extends BaseFragment{
 						ht.setGuideRead(jo.getString("description"));
 						ht.setListImg(URLS.HOST+jo.getString("logoImg"));
 						home.gettList().add(ht);
-						home.setType(2);
+						home.setType(Home.TYPE_TOUR);
 						// Every third tour item closes a row of type 2. For example, items 0–2
 						// form the first row and items 3–5 the second.
 						if((i+1)%3==0){
@@ -384,7 +384,7 @@ public class HomeItemFragment extends BaseFragment{
 						hv.setType("video");
 						Home vhome = new Home();
 						vhome.setNews(hv);
-						vhome.setType(3);
+						vhome.setType(Home.TYPE_VIDEO);
 						hlist.add(vhome);
 					}
 				}

@@ -69,7 +69,7 @@ public class HomeItemFragmentTest {
 		// A photo row without pictures, bound to a recycled row, shows none and opens nothing.
 		ImageLoader.getInstance().destroy();
 		Home empty = new Home();
-		empty.setType(2);
+		empty.setType(Home.TYPE_TOUR);
 		empty.setNews(new News());
 		View row = new HomeItemAdapter(host, Arrays.asList(empty)).getView(0, tour, list);
 		assertEquals(View.GONE, row.findViewById(R.id.photo_item_img2).getVisibility());
