@@ -24,7 +24,6 @@ import com.seltatro.hechuan.view.LoadingProgress;
 import com.seltatro.hechuan.view.XListView;
 import com.zm.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,7 +243,7 @@ public class CollectListActivity extends BaseActivity {
 				}
 				if(clz!=null){
 					intent.setClass(context, clz);
-					intent.putExtra(sp,(Serializable) newsData.get(position-1));
+					intent.putExtra(sp, newsData.get(position-1));
 					startActivity(intent);
 				}
 			}

@@ -116,7 +116,7 @@ public class LifeItemActivity extends BaseActivity implements
                 intent.setClass(context, LifeDetailActivity.class);
             }
             // Both detail screens read the entry from the "life" extra.
-            intent.putExtra("life", (Serializable) mlist.get(position));
+            intent.putExtra("life", mlist.get(position));
             intent.putExtra("isLife", true);
             startActivity(intent);
         }

@@ -22,7 +22,6 @@ import com.seltatro.hechuan.view.CustomTitleBar;
 import com.seltatro.hechuan.view.XListView;
 import com.zm.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +164,7 @@ public class LifeSearchActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position!=0){
                 Intent intentLife = new Intent(context,LifeDetailActivity.class);
-                intentLife.putExtra("life",(Serializable)mlist.get(position-1));
+                intentLife.putExtra("life", mlist.get(position-1));
                 intentLife.putExtra("isLife",true);
                 startActivity(intentLife);
             }

@@ -179,7 +179,7 @@ public class MyCommentsListActivity extends BaseActivity {
 				}
 				if (cla != null) {
 					intent.setClass(context, cla);
-					intent.putExtra(value, (Serializable) mlist.get(position - 1));
+					intent.putExtra(value, mlist.get(position - 1));
 					startActivity(intent);
 				}
 			}

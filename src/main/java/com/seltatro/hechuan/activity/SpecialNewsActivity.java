@@ -87,7 +87,7 @@ public class SpecialNewsActivity extends BaseActivity implements
 			if (position != 0) {
 				Intent intent = new Intent(context, NewsDetailActivity.class);
 				intent.putExtra("spe", true);
-				intent.putExtra("special", (Serializable) mlist.get(position -1));
+				intent.putExtra("special", mlist.get(position -1));
 				startActivity(intent);
 			}
 		}

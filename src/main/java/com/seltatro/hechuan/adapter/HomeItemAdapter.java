@@ -17,7 +17,6 @@ import com.seltatro.hechuan.utils.StringUtils;
 import com.seltatro.hechuan.view.SelectableRoundedImageView;
 import com.zm.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,13 +269,13 @@ public class HomeItemAdapter extends MyBaseAdapter {
 			// A view with any other id starts the activity without the "image" extra.
 			switch (v.getId()) {
 			case R.id.photo_item_img1:
-				intent.putExtra("image", (Serializable) home.gettList().get(0));
+				intent.putExtra("image", home.gettList().get(0));
 				break;
 			case R.id.photo_item_img2:
-				intent.putExtra("image", (Serializable) home.gettList().get(1));
+				intent.putExtra("image", home.gettList().get(1));
 				break;
 			case R.id.photo_item_img3:
-				intent.putExtra("image", (Serializable) home.gettList().get(2));
+				intent.putExtra("image", home.gettList().get(2));
 				break;
 
 			default:

@@ -179,7 +179,7 @@ public class HomeItemFragment extends BaseFragment{
 		@Override
 		public void onClick(int position) {
 			Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-			intent.putExtra("news", (Serializable)headList.get(position));
+			intent.putExtra("news", headList.get(position));
 			startActivity(intent);
 		}
 		

@@ -224,7 +224,7 @@ public class LifeFragment extends BaseFragment {
 				long id) {
 			Intent intent = new Intent(getActivity(), LifeItemActivity.class);
 			// The grid has no header, so position indexes ntList directly.
-			intent.putExtra("life", (Serializable) ntList.get(position));
+			intent.putExtra("life", ntList.get(position));
 			startActivity(intent);
 		}
 	};
@@ -236,7 +236,7 @@ public class LifeFragment extends BaseFragment {
 			Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 			// Head items open the news detail screen in life mode, the same extras the home feed
 			// sends for its type 5 rows.
-			intent.putExtra("life", (Serializable) headList.get(position));
+			intent.putExtra("life", headList.get(position));
 			intent.putExtra("isLife", true);
 			startActivity(intent);
 		}

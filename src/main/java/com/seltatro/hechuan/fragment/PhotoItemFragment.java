@@ -91,7 +91,7 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 
 			Intent intent = new Intent(getActivity(),
 			                           PhotoDetailActivity.class);
-			intent.putExtra("image", (Serializable) mlist.get(position));
+			intent.putExtra("image", mlist.get(position));
 			startActivity(intent);
 		}
 	};

@@ -87,9 +87,8 @@ com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Intent intent = new Intent(getActivity(),SpecialNewsActivity.class);
-			// The whole News item goes into the intent, so News must be Serializable or this cast
-			// throws.
-			intent.putExtra("special", (Serializable) mlist.get(position));
+			// The whole News item goes into the intent, so News must be Serializable.
+			intent.putExtra("special", mlist.get(position));
 			startActivity(intent);
 		}
 	};

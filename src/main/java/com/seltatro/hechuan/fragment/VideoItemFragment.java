@@ -169,7 +169,7 @@ public class VideoItemFragment extends BaseFragment implements
 			Intent intent = new Intent(getActivity(),
 					VideoItemDetailActivity.class);
 			// The item is passed as the News object itself, so News must be Serializable.
-			intent.putExtra("video", (Serializable) mlist.get(position));
+			intent.putExtra("video", mlist.get(position));
 			startActivity(intent);
 		}
 	};
